@@ -1,0 +1,16 @@
+package com.tellerex.noterplayer;
+
+final class BackgroundSaveThread extends Thread {
+	final StartButtonListener listener;
+	BackgroundSaveThread(StartButtonListener which) {
+		super();
+		this.listener = which;
+	}
+    public final void run() {
+        // The type 2 call runs first, then the image is sent.
+        this.listener.activity.sendImage(2, null);
+        this.listener.activity.sendImage(1, this.listener.activity.encodedImage);
+        // Cleared so the same image is not sent again.
+        this.listener.activity.encodedImage = null;
+    }
+}

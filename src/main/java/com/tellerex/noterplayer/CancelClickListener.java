@@ -1,0 +1,19 @@
+package com.tellerex.noterplayer;
+
+import android.content.DialogInterface;
+
+/**
+ * resume: nothing to do, the dialog just closes
+ */
+final class CancelClickListener implements DialogInterface.OnClickListener {
+	final CameraPermissionDialog dialog;
+	CancelClickListener(CameraPermissionDialog which) {
+		this.dialog = which;
+	}
+	/**
+	 * A button click dismisses the dialog by default, so no code is needed.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+    }
+}

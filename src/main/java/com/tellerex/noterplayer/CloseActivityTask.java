@@ -1,0 +1,13 @@
+package com.tellerex.noterplayer;
+
+final class CloseActivityTask implements Runnable {
+	final FdActivity activity;
+	CloseActivityTask(FdActivity which) {
+		this.activity = which;
+	}
+	@Override
+	public final void run() {
+        // Finishes the activity whenever this runnable runs.
+        this.activity.finish();
+	}
+}

@@ -1,0 +1,16 @@
+package com.tellerex.noterplayer;
+
+import android.content.DialogInterface;
+
+final class FinishOnClickListener implements DialogInterface.OnClickListener {
+  final InAppActivity activity;
+
+  FinishOnClickListener(final InAppActivity referenceA) {
+    this.activity = referenceA;
+  }
+
+  @Override
+  public final void onClick(final DialogInterface arg0, final int arg1) {
+    activity.finish();
+  }
+}

@@ -1,0 +1,19 @@
+package com.tellerex.noterplayer;
+
+/**
+ * Appends path directly to the fixed home address.
+ */
+final class LoadHomeRunnable implements Runnable {
+    final ServerSideMenu menu;
+    final String path;
+
+    LoadHomeRunnable(ServerSideMenu menu2, String p) {
+        menu = menu2;
+        path = p;
+    }
+
+    @Override
+    public final void run() {
+        menu.webView.loadUrl("http://apps.example/apk6_trialhome02/" + path);
+    }
+}

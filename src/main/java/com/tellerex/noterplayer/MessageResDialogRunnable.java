@@ -1,0 +1,29 @@
+package com.tellerex.noterplayer;
+
+import android.content.Context;
+
+final class MessageResDialogRunnable implements Runnable {
+    final wusjpmain activity;
+    final int messageRes;
+
+    MessageResDialogRunnable(wusjpmain activity, int messageRes) {
+        this.activity = activity;
+        this.messageRes = messageRes;
+    }
+
+    @Override
+    public final void run() {
+        Context context = wusjpmain.appContext;
+        int THEME_OFFSET = R.style.tellerexDialogTheme;
+        // OK calls startMenu through ReloadListener. Back cancels the dialog without calling it.
+        activity.aboutDialog = new
+                android.app.AlertDialog.Builder(new android.view.ContextThemeWrapper(context, THEME_OFFSET))
+                .setTitle(R.string.title)
+                .setMessage(messageRes)
+                .setIcon(R.drawable.tellerex)
+                .setPositiveButton("OK", new ReloadListener(activity))
+                .show();
+        // Styles the dialog only after show() has created its views.
+        AppUtils.styleDialog(activity.aboutDialog);
+    }
+}

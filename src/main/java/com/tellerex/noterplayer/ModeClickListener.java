@@ -1,0 +1,16 @@
+package com.tellerex.noterplayer;
+
+import android.view.View;
+
+final class ModeClickListener implements View.OnClickListener {
+	final FdActivity activity;
+	ModeClickListener(FdActivity which) {
+		this.activity = which;
+	}
+	@Override
+	public final void onClick(View v) {
+        // Set before startCapture so capture begins with this counter.
+        this.activity.cooldownFrames = 5;
+        this.activity.startCapture();
+	}
+}

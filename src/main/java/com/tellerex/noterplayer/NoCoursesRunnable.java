@@ -1,0 +1,19 @@
+package com.tellerex.noterplayer;
+
+import android.app.AlertDialog;
+
+/**
+ * Unlike the other messages in this list, this one can be dismissed with Back.
+ */
+final class NoCoursesRunnable implements Runnable {
+    final UpdateCList list;
+
+    NoCoursesRunnable(UpdateCList list2) {
+        list = list2;
+    }
+
+    @Override
+    public final void run() {
+        new AlertDialog.Builder(list.context).setTitle(R.string.app_name).setMessage(R.string.noCourses).setIcon(R.drawable.icon).setPositiveButton(17039370, null).setCancelable(true).create().show();
+    }
+}

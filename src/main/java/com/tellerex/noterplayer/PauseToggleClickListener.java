@@ -1,0 +1,19 @@
+package com.tellerex.noterplayer;
+
+import android.view.View;
+
+final class PauseToggleClickListener implements View.OnClickListener {
+  final Player player;
+
+  PauseToggleClickListener(final Player referenceA) {
+    this.player = referenceA;
+  }
+
+	@Override
+	public final void onClick(View v) {
+	  if(Player.playState.equalsIgnoreCase("pause"))
+   	  Player.resumePlayback(player);
+	  else
+      player.startPlayback();
+	}
+}

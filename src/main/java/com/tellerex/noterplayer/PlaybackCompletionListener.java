@@ -1,0 +1,23 @@
+package com.tellerex.noterplayer;
+
+import android.media.MediaPlayer;
+
+final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+  final Player player;
+
+  PlaybackCompletionListener(final Player referenceA) {
+    this.player = referenceA;
+  }
+
+  @Override
+  public final void onCompletion(final MediaPlayer arg0) {
+    if(wusjpmain.drmRegistered){
+      if(player.currentEntry.attachment != null){
+	  	  Player.playAttachment(player);
+      }
+      else{
+  	    player.playNext();
+      }	
+    }
+  }
+}

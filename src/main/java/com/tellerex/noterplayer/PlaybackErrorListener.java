@@ -1,0 +1,21 @@
+package com.tellerex.noterplayer;
+
+import android.media.MediaPlayer;
+import android.widget.Toast;
+
+final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
+  final Player player;
+
+  PlaybackErrorListener(final Player referenceA) {
+    this.player = referenceA;
+  }
+
+	@Override
+	public final boolean onError(MediaPlayer mp, int what, int extra) {
+
+		if(what == 1){
+			Toast.makeText(player.getApplicationContext(), "Onerror", Toast.LENGTH_LONG).show();					
+		}
+		return false;
+	}
+}

@@ -1,0 +1,1107 @@
+package com.tellerex.noterplayer;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Debug;
+import android.os.Handler;
+import android.provider.Settings;
+import android.support.v4.widget.DrawerLayout;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Random;
+
+import org.andengine.b.c_2;
+import org.andengine.opengl.view.RenderSurfaceView;
+import org.andengine.ui.activity.SimpleLayoutGameActivity;
+
+public class Player extends SimpleLayoutGameActivity implements org.andengine.c.c.c, org.andengine.input.a.b.c,
+		org.andengine.input.a.b.e {
+    int drawMode;
+	int strokeWidth;
+	org.andengine.d.d.a_2 penColor;
+
+	int index;
+
+	public Context activityContext;
+	public static int sceneWidth = 800;
+	public static int sceneHeight = 600;
+	private float zoomBase;
+	fr currentEntry = null;
+	private String currentPath = null;
+	public static String playState = "none";
+	public static int currentIndex = 0;
+	static int savedPosition = 0;
+
+	static org.andengine.c.e.a_2 penSprite;
+	private org.andengine.opengl.c.c.c penTextureRegion;
+	private org.andengine.opengl.c.a.a.a_2 penTextureAtlas;
+
+	org.andengine.opengl.c.c.c backgroundTextureRegion;
+	org.andengine.c.e.a_2 backgroundSprite;
+	private org.andengine.opengl.c.a.a.a_2 backgroundTextureAtlas;
+
+	static String[] drawerItems = { "..." };
+
+	TextView captionView;
+	Dialog copyrightDialog = null;
+
+	ImageButton playButton;
+	private org.andengine.b.a.c camera;
+
+	// Play-List
+	ListView drawerList;
+	DrawerLayout drawerLayout;
+
+	VideoView videoView;
+	TextView timeView, speedView;
+	MediaPlayer mediaPlayer; // media player
+	ImageView headView;
+
+	private org.andengine.input.a.b.f scrollDetector;
+	private org.andengine.input.a.b.b zoomDetector;
+
+	int spareA = 0, spareB = 0, spareC = 0;
+	float spareFloat;
+	float playbackSpeed = 1.0f;
+	final int spareConst = 1;
+	volatile boolean isReady = false;
+	boolean listHidden = false;
+	long lastTick = 0L, tickInterval = 250;
+	boolean spareFlag = false;
+	int pageCounter = 0;
+	Handler handler;
+	Random random = new Random();
+	Thread playbackThread = null;
+	ScriptRunner playbackTask = null;
+	int updateCounter = 0;
+
+    float startX;
+    float startY;
+	float lastX;
+    float lastY;
+    float shapeStartX;
+    float shapeStartY;
+	org.andengine.c.b.d selectionShape = null;
+	short pointCount = 0;
+	final short maxPoints = (short)1000;
+	float[] xPoints = new float[maxPoints];
+	float[] yPoints = new float[maxPoints];
+
+	org.andengine.c.d.d currentShape;
+	BitmapTextureSource pageTextureSource = null;
+
+
+    /**
+     * Reads the whole file at filesDir-independent wusjpmain.dataDir plus the name, drops the
+     * 128-byte header and writes the result to one fixed file, tmppp.mp4, which each call
+     * overwrites. Any failure shows a toast and returns null, and the caller then does not start
+     * playback. A file shorter than 128 bytes gives a negative length, which the outer catch also
+     * turns into null.
+     */
+    private String decodeVideo(String filename) {
+        try {
+            File f = new File(wusjpmain.dataDir + filename);
+            if (!f.exists()) {
+                Toast.makeText(activityContext, "File does not exist! Can't decode to play", Toast.LENGTH_LONG).show();
+                return null;
+            }
+
+            String outPath = null;
+            int len = 0;
+            byte[] data;
+            byte[] video;
+            len = (int) f.length();
+            data = new byte[len];
+            DataInputStream dis = new DataInputStream(new FileInputStream(f));
+            dis.readFully(data);
+            dis.close();
+            // skip the 128-byte header, then transform and invert every byte
+            len -= 128;
+            video = new byte[len];
+            System.arraycopy(data, 128, video, 0, len);
+            org.andengine.d.a.a.a_2.a(video);
+            for (int i = 0; i < len; i++) {
+                video[i] = (byte) (video[i] ^ 0xff);
+            }
+            File file;
+            try {
+                outPath = getFilesDir().getPath().toString() + "/tmppp.mp4";
+                file = new File(outPath);
+                FileOutputStream fos = new FileOutputStream(file);
+                fos.write(video, 0, video.length);
+                fos.close();
+                return file.getPath();
+            } catch (IOException e) {
+                e.printStackTrace();
+                Toast.makeText(activityContext, "**" + e.getMessage(), Toast.LENGTH_LONG).show();
+                return null;
+            }
+
+        } catch (Exception e) {
+            Toast.makeText(activityContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            return null;
+        }
+    }
+
+    /**
+     * Shows course-wide time, because elapsedOffset holds the summed durations of earlier entries.
+     * For example, position 125400 ms with offset 60 gives 185 s, shown as "03:05" plus
+     * timeSuffix.
+     */
+    private void updateTimeLabel(long position) {
+        int t = (int) (position / 1000.0f + AppUtils.elapsedOffset);
+        int min = t / 60;
+        int sec = (t - min * 60);
+        String s = String.format("%02d:%02d", min, sec) + AppUtils.timeSuffix;
+        runOnUiThread(new TimeTextUpdater(this, s));
+    }
+
+	static void startShape(Player player, float x, float y) {
+		// drawMode is 1-based here and must be at least 1, since it indexes modes[drawMode - 1].
+		switch (DrawModeSwitchMap.modes[player.drawMode - 1]) {
+			case 1: {
+				player.shapeStartX = x;
+				player.shapeStartY = y;
+				org.andengine.c.b.c shape = new org.andengine.c.b.c(player.shapeStartX, player.shapeStartY, 1.0f, 1.0f,
+						player.strokeWidth, bufferManager);
+				shape.a(player.penColor);
+				player.currentShape = shape;
+				engineScene.c(shape);
+				return;
+			}
+			case 2: {
+				org.andengine.c.b.a_2 shape = new org.andengine.c.b.a_2(x, y, player.k());
+				shape.c(player.strokeWidth);
+				shape.a(player.penColor);
+				player.currentShape = shape;
+				engineScene.c(shape);
+				return;
+			}
+			case 3: {
+				org.andengine.c.b.d shape = new org.andengine.c.b.d(x, y, x + 1.0f, y + 1.0f, player.strokeWidth,
+						player.k());
+				shape.a(player.penColor);
+				player.currentShape = shape;
+				engineScene.c(shape);
+				return;
+			}
+			case 4: {
+				// The polyline keeps its points relative to startX/startY, so its first point is
+				// the origin. updateShape appends each later point.
+				player.xPoints[0] = 0.0f;
+				player.yPoints[0] = 0.0f;
+				player.startX = x;
+				player.startY = y;
+				org.andengine.c.b.f shape = new org.andengine.c.b.f(player.startX, player.startY, player.xPoints,
+						player.yPoints, player.k());
+				shape.a(1);
+				player.pointCount = 1;
+				shape.a(player.penColor);
+				shape.c(player.strokeWidth);
+				shape.a(org.andengine.c.b.b.LINES);
+				player.currentShape = shape;
+				engineScene.c(shape);
+				return;
+			}
+			case 5: {
+				player.shapeStartX = x;
+				player.shapeStartY = y;
+				org.andengine.c.b.h shape = new org.andengine.c.b.h(player.shapeStartX, player.shapeStartY, 1.0f,
+						player.strokeWidth, bufferManager);
+				shape.a(player.penColor);
+				player.currentShape = shape;
+				engineScene.c(shape);
+				return;
+			}
+			default:
+				return;
+		}
+	}
+
+	static void loadPage(Player player, int pos) {
+		c_2 engineLock = null;
+		try {
+			// If the page bitmap is not loaded yet, only PageUnavailableTask is posted and the
+			// scene is left as it is.
+			PageEntry page = (PageEntry) wusjpmain.pageList.get(pos);
+			if (page.isLoaded()) {
+				// The engine lock is held while the texture source is swapped and the scene is
+				// rebuilt. The success path releases it before returning.
+				engineLock = player.Z.e();
+				engineLock.lock();
+				// One BitmapTextureSource is created on first use and then reused by swapping in
+				// each page's bitmap.
+				if (player.pageTextureSource == null) {
+					player.pageTextureSource = new BitmapTextureSource(page.bitmap);
+				} else {
+					player.pageTextureSource.setBitmap(page.bitmap);
+				}
+				Log.d("examplejp", "loadPage s2= " + String.valueOf(page.bitmap.getWidth()) + " x "
+						+ String.valueOf(page.bitmap.getHeight()));
+				org.andengine.opengl.c.a.a.a_2 atlas = new org.andengine.opengl.c.a.a.a_2(player.l(), sceneWidth,
+						sceneHeight, org.andengine.opengl.c.f.b);
+				atlas.a(player.pageTextureSource);
+				atlas.j();
+				player.backgroundTextureRegion = org.andengine.opengl.c.c.d.a(atlas, player.pageTextureSource);
+				player.rebuildScene();
+				engineLock.unlock();
+				return;
+			}
+			player.runOnUiThread(new PageUnavailableTask(player));
+		} catch (Exception e) {
+			String message = "LoadPage Error! " + e.getMessage();
+			Log.d("examplejp", message);
+			// The lock is released only if it was taken, because an exception from the page lookup
+			// happens before lock().
+			if (engineLock != null) {
+				engineLock.unlock();
+			}
+			player.runOnUiThread(new LoadErrorTask(player, message));
+		}
+	}
+
+	static void showTime(Player player, long position) {
+		player.updateTimeLabel(position);
+	}
+
+	static void showMessageDialog(Player player, String message) {
+		MessageDialogListener listener = new MessageDialogListener(player);
+		AlertDialog.Builder builder = new AlertDialog.Builder(
+				new ContextThemeWrapper(player, android.R.style.Theme_Holo_Light));
+		builder.setIcon(R.drawable.tellerex);
+		builder.setTitle(R.string.app_name);
+		builder.setMessage(message).setPositiveButton("OK", listener).show();
+	}
+
+	public static void setDrawerItems(String[] strings) {
+		drawerItems = strings;
+	}
+
+	private void selectEntry(int pos) {
+		currentIndex = pos;
+		currentEntry = (MediaEntry) wusjpmain.mediaList.get(pos);
+		currentPath = currentEntry.fileName;
+	}
+
+	static void postMessage(Player player, String message) {
+		player.runOnUiThread(new MessageTask(player, message));
+	}
+
+	final void showCopyrightDialog(int index) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(
+				new ContextThemeWrapper(this, R.style.tellerexDialogTheme));
+		builder.setTitle("\u7bc4\u4f8b\u65e5\u6587\u7248\u6b0a\u8072\u660e");
+		builder.setIcon(R.drawable.icon);
+		builder.setCancelable(true);
+		WebView webview = new WebView(this);
+		webview.getSettings().setJavaScriptEnabled(true);
+		
+		// loadData is given the HTML as base64 and told so by its third argument.
+		String base64 = Base64.encodeToString(AppUtils.copyrightHtml.getBytes(), Base64.NO_PADDING);
+		webview.loadData(base64, "text/html", "base64");
+
+		builder.setView(webview);
+		AlertDialog dialog = builder.create();
+		dialog.show();
+
+		DisplayMetrics dimension = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dimension);
+		// The dialog is 90% of the screen height, for example 972 px on a 1080 px-high display.
+		int height = (int)(dimension.heightPixels * 0.90f);
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+				height);
+
+		Handler h = new Handler();
+		DialogTimer timer = new DialogTimer(this, dialog, index);
+		dialog.setOnDismissListener(new DialogDismissListener(this, h, timer));
+		// DialogTimer runs after 3000 ms. The dismiss listener receives the same handler and
+		// timer.
+		h.postDelayed(timer, 3000);
+	}
+
+	/**
+	 * Sums the durations of entries 0 to pos-1, so pos 0 gives 0. The assignment comes after the
+	 * loop, so a duration that does not parse leaves elapsedOffset unchanged.
+	 */
+	static void accumulateDurations(int pos) {
+		try {
+			float s = 0.0f;
+			MediaEntry entry = null;
+			for (int i = 0; i < pos; ++i) {
+				entry = (MediaEntry) wusjpmain.mediaList.get(i);
+				s += Float.valueOf(entry.duration);
+			}
+
+			AppUtils.elapsedOffset = s;
+		} catch (Exception e) {
+
+		}
+	}
+
+	static void openYouTubeVideo(Player player) {
+		Intent intent = new Intent();
+		intent.putExtra("video_id", player.currentEntry.videoId);
+		intent.setClass(player.getBaseContext(), YTActivity.class);
+		player.startActivityForResult(intent, 1);
+	}
+
+	static void showControls(Player player) {
+		((LinearLayout) player.findViewById(R.id.linear1)).setVisibility(View.VISIBLE);
+		((ImageButton) player.findViewById(R.id.list_btn)).setVisibility(View.VISIBLE);
+		player.listHidden = false;
+		c_2 engineLock = player.Z.e();
+		engineLock.lock();
+		player.Z.f().a(0);
+		engineLock.unlock();
+		player.handler.postDelayed(new ShowControlsTask(player), 200L);
+	}
+
+	static void hideControls(Player player) {
+		((LinearLayout) player.findViewById(R.id.linear1)).setVisibility(View.INVISIBLE);
+		((ImageButton) player.findViewById(R.id.list_btn)).setVisibility(View.INVISIBLE);
+		player.listHidden = true;
+		c_2 engineLock = player.Z.e();
+		engineLock.lock();
+		player.Z.f().a(1);
+		engineLock.unlock();
+		player.handler.postDelayed(new HideControlsTask(player), 200L);
+	}
+
+	/**
+	 * The DRM check runs before anything resumes. On failure the activity closes and the main
+	 * screen state returns to "menu".
+	 */
+	static void resumePlayback(Player player) {
+		if (!wusjpmain.isDrmValid()) {
+			player.showDrmError();
+			wusjpmain.drmRegistered = false;
+			wusjpmain.state = "menu";
+			player.finish();
+			return;
+		}
+		engineScene.a(false);
+		// The video is restarted only from "pause". After "stop" or "none" the view is left alone.
+		if (playState.equalsIgnoreCase("pause")) {
+			player.videoView.start();
+			playState = "play";
+		}
+		if (player.playbackTask != null) {
+			// The script runner is resumed 100 ms after the video.
+			new Handler().postDelayed(new ResumeScriptTask(player), 100L);
+		}
+	}
+
+	static void showCopyrightNotice(Player player) {
+		player.showCopyrightDialog(0);
+	}
+
+	/**
+	 * Plays the next entry, or shows the end of the course after the last one.
+	 */
+	final void playNext() {
+		if (currentIndex < wusjpmain.mediaList.size() - 1) {
+			int next = currentIndex + 1;
+			if (Question.isPlayNextAt(next)) {
+				wusjpmain.nextExam().showQuestion(activityContext, next);
+			} else {
+				selectPage(next, true);
+			}
+		} else {
+			Toast.makeText(activityContext, "...Course End...",
+					Toast.LENGTH_SHORT).show();
+			String endTime = AppUtils.timeSuffix + AppUtils.timeSuffix;
+			runOnUiThread(new CourseEndTask(this, endTime));
+		}
+	}
+
+	final void pauseVideo() {
+		engineScene.a(true);
+		playState = "pause";
+		if (playbackTask != null) {
+			playbackTask.pause();
+		}
+
+		if (videoView.isPlaying()) {
+			videoView.pause();
+		}
+	}
+
+	/**
+	 * The time label is refreshed on every 101st call, not on each tick.
+	 */
+	static void countTick(Player player) {
+		player.updateCounter++;
+		if (player.updateCounter > 100) {
+			player.updateCounter = 0;
+			player.updateTimeDisplay();
+		}
+	}
+
+	final void stopVideo() {
+		engineScene.a(true);
+		playState = "stop";
+		if (playbackTask != null) {
+			playbackTask.stop();
+		}
+
+		if (videoView.isPlaying()) {
+			videoView.stopPlayback();
+		}
+	}
+
+	/**
+	 * The checks run in this order before decoding: DRM, multiple displays, then debugging. Any
+	 * failure returns to the menu without decoding the video.
+	 */
+	final void startPlayback() {
+		if (!wusjpmain.isDrmValid()) {
+			showDrmError();
+			wusjpmain.drmRegistered = false;
+			wusjpmain.state = "menu";
+			finish();
+		} else {
+    		if (DeviceUtil.hasMultipleDisplays(this.activityContext)) {
+				if (this.activityContext != null
+						&& !this.isFinishing() 
+						&& !this.isDestroyed()) {
+					runOnUiThread(new MultiDisplayTask(this));
+					
+					Toast.makeText(this.activityContext, R.string.morethanonedisplay, Toast.LENGTH_LONG).show();
+				}
+
+        		wusjpmain.drmRegistered = false;
+        		wusjpmain.state = "menu";
+        		finish();
+        		return;
+    		}
+
+			// attached debugger or enabled USB debugging
+			Context context = this.activityContext;
+			boolean debugging = false;
+			// The debugger and adb_enabled checks are skipped when buildType is 1 or 2.
+			if (AppUtils.buildType != 1 && AppUtils.buildType != 2) {
+				boolean debuggerConnected = Debug.isDebuggerConnected();
+				int adbEnabled = Settings.Global.getInt(context.getContentResolver(), "adb_enabled", 0);
+				debugging = debuggerConnected || adbEnabled == 1;
+			}
+			
+			if (debugging) {
+				if (this.activityContext != null
+						&& !this.isFinishing() 
+						&& !this.isDestroyed()) {
+					runOnUiThread(new DebugDetectedTask(this));
+					
+					Toast.makeText(this.activityContext, R.string.nodebug, Toast.LENGTH_LONG).show();
+				}
+
+        		wusjpmain.drmRegistered = false;
+        		wusjpmain.state = "menu";
+        		finish();
+        		return;
+				
+			} else {
+				
+				if (engineScene != null) {
+					engineScene.a(false);
+				}
+
+				String videoPath = decodeVideo(currentPath);
+				if (videoPath != null) {
+					videoView.setVideoPath(videoPath);
+					videoView.start();
+					playState = "play";
+					// Only one script runner should be live, so the previous thread is interrupted
+					// before a new runner starts.
+					if (playbackThread != null) {
+						if (playbackThread.isAlive()) {
+							playbackThread.interrupt();
+						}
+					}
+
+					playbackTask = new ScriptRunner(this);
+					playbackThread = new Thread(playbackTask);
+					playbackThread.start();
+					updateTimeDisplay();
+				} else {
+					Toast.makeText(activityContext, "\u8acb\u6309[\u64ad\u653e\u9375]\u64ad\u653e!",
+							Toast.LENGTH_LONG).show();
+				}
+			}
+		}
+	}
+
+	final void showDrmError() {
+		if (this.activityContext != null
+				&& !this.isFinishing()
+				&& !this.isDestroyed()) {
+			runOnUiThread(new DrmErrorTask(this));
+			
+			Toast.makeText(this.activityContext, R.string.checkDrm, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	final void updateTimeDisplay() {
+		updateTimeLabel(getCurrentPosition());
+	}
+
+	/**
+	 * The background is attached first, then the pen at its last recorded lastX/lastY, so the pen
+	 * keeps its place across rebuilds.
+	 */
+	final void rebuildScene() {
+		engineScene.i();
+		backgroundSprite = new org.andengine.c.e.a_2(0, 0, backgroundTextureRegion, bufferManager);
+		engineScene.b(backgroundSprite);
+
+		penSprite = new org.andengine.c.e.a_2(this.lastX, this.lastY, penTextureRegion, bufferManager);
+		engineScene.b(penSprite);
+	}
+
+	final void resetScene() {
+		c_2 sceneLock = Z.e();
+		sceneLock.lock();
+		engineScene.i();
+		rebuildScene();
+		sceneLock.unlock();
+	}
+
+	// /////////////////////////////////////////////////////////////////////////
+
+	static org.andengine.opengl.d.e bufferManager;
+	static org.andengine.c.c.e engineScene;
+
+	// /////////////////////////////////////////////////////////////////////////
+
+
+	// ////////////////////////////////////////////////////////////////////////////////////////
+	
+	@Override
+	protected final int a() {
+		((RenderSurfaceView)findViewById(R.id.wusjpp_rendersurfaceview)).setSecure(true);
+		return R.id.wusjpp_rendersurfaceview;
+	}
+
+	/** Camera: @param(float pZoomFactor) */
+	@Override
+	public final void a(float pZoomFactor) {
+		// Zoom is relative to zoomBase, which e() captures when the gesture starts.
+		camera.b(zoomBase * pZoomFactor);
+	}
+
+	public final void setPenPosition(float x, float y) {
+		penSprite.a(x, y);
+		lastX = x;
+		lastY = y;
+	}
+
+	public final void selectPage(int pos, boolean toShowCopyright) {
+		if (pos == currentIndex) {
+			return;
+		}
+
+		stopVideo();
+		resetScene();
+		selectEntry(pos);
+		runOnUiThread(new PageSelectedTask(this, pos));
+
+        boolean needShowingCp = toShowCopyright && ((pos + 1) % 6 == 0);
+        if (needShowingCp) {
+    		showCopyrightDialog(pos);
+        } else {
+        	// selectEntry has already set currentIndex to pos, so this sums the entries before the
+        	// new one.
+        	accumulateDurations(currentIndex);
+    		startPlayback();
+        }
+	}
+
+	public final void setDrawMode(short tag) {
+		drawMode = PlaybackState.fromCode(tag);
+	}
+
+	/** Touch: passes the event to the zoom detector, else to the scroll detector. */
+	@Override
+	public final boolean a(org.andengine.input.a.a_2 pTouchEvent) {
+		// The zoom detector sees every event first. While it reports a zoom, scrolling is switched
+		// off so a pinch does not also pan.
+		this.zoomDetector.c(pTouchEvent);
+		if (this.zoomDetector.a()) {
+			this.scrollDetector.a(false);
+			return true;
+		} else {
+			if (pTouchEvent.f()) {
+				this.scrollDetector.a(true);
+			}
+			this.scrollDetector.c(pTouchEvent);
+
+			return true;
+		}
+	}
+
+	/** Camera: @return EngineOptions */
+	@Override
+	public final org.andengine.b.c.b b() {
+		this.camera = new org.andengine.b.a.c(sceneWidth, sceneHeight);
+
+		org.andengine.b.c.b engineOptions;
+
+		DisplayMetrics dm = new DisplayMetrics();
+		WindowManager w = getWindowManager();
+		w.getDefaultDisplay().getMetrics(dm);
+		// Device screen ratio
+		float symbol = (float) dm.heightPixels / 600.0f;
+		float symbol2 = 800.0f * symbol;
+		float symbol3 = (float) symbol2 / dm.widthPixels;
+
+		if ((symbol3 > 0.81) || (symbol3 < 0.68)) {
+			engineOptions = new org.andengine.b.c.b(org.andengine.b.c.e.LANDSCAPE_SENSOR, new org.andengine.b.c.a.e(), this.camera);
+		} else {
+			engineOptions = new org.andengine.b.c.b(org.andengine.b.c.e.LANDSCAPE_SENSOR, new org.andengine.b.c.a.d(sceneWidth, sceneHeight), this.camera);
+		}
+		engineOptions.e().b();
+		engineOptions.a(0);
+
+		return engineOptions;
+	}
+
+	/** Zoom: @param(float pZoomFactor) */
+	@Override
+	public final void b(float pZoomFactor) {
+		// Zooming out past 1 snaps back to the scene centre, (400, 300), at factor 1.
+		if (zoomBase * pZoomFactor < 1.0f) {
+			camera.a(sceneWidth / 2, sceneHeight / 2);
+			camera.b(1.0f);
+		} else {
+			camera.b(zoomBase * pZoomFactor);
+		}
+	}
+
+	public final void updateShape(float offsetX, float offsetY) {
+		if (currentShape instanceof org.andengine.c.b.a_2) {
+			org.andengine.c.b.a_2 obj = (org.andengine.c.b.a_2) currentShape;
+			float curX = obj.f();
+			float curY = obj.g();
+            obj.d(offsetX - curX);
+            obj.e(offsetY - curY);
+		} else if (currentShape instanceof org.andengine.c.b.d) {
+			org.andengine.c.b.d obj = (org.andengine.c.b.d) currentShape;
+			obj.a(obj.q(), obj.r(), offsetX, offsetY);
+		} else if (currentShape instanceof org.andengine.c.b.c) {
+			// The shape is rebuilt around the midpoint of the start and the pointer. For example,
+			// start (100,100) and pointer (200,160) give delta (50,30) and centre (150,130).
+			float deltaX = (float) (0.5 * (offsetX - this.shapeStartX));
+			float deltaY = (float) (0.5 * (offsetY - this.shapeStartY));
+			org.andengine.c.b.c shape = new org.andengine.c.b.c(
+					this.shapeStartX + deltaX, 
+					this.shapeStartY + deltaY,
+                    deltaX, 
+                    deltaY, 
+                    this.strokeWidth, 
+                    bufferManager);
+			shape.a(this.penColor);
+			// The new shape is attached before the old one is removed. A failed removal is
+			// ignored.
+			engineScene.c(shape);
+
+			try {
+				org.andengine.c.b.c obj = (org.andengine.c.b.c) currentShape;
+				engineScene.d(obj);
+			} catch (Exception ex) {
+
+			}
+			currentShape = shape;
+
+		} else if (currentShape instanceof org.andengine.c.b.f) {
+			// At most maxPoints (1000) points are kept. Further moves are ignored until the next
+			// shape starts.
+			if (pointCount < this.maxPoints) {
+				
+				org.andengine.c.b.f obj = (org.andengine.c.b.f) currentShape;
+				float[] xPoints = this.xPoints;
+				float[] yPoints = this.yPoints;
+				xPoints[pointCount] = offsetX - this.startX;
+				yPoints[pointCount] = offsetY - this.startY;
+				++pointCount;
+				obj.a(pointCount);
+				obj.b(xPoints, yPoints);
+			}
+
+		} else if (currentShape instanceof org.andengine.c.b.h) {
+			float deltaY = offsetY - shapeStartY;
+			org.andengine.c.b.h shape = new org.andengine.c.b.h(this.shapeStartX, this.shapeStartY, deltaY, this.strokeWidth, bufferManager);
+			shape.a(this.penColor);
+			
+			engineScene.c(shape);
+
+			try {
+				org.andengine.c.b.h obj = (org.andengine.c.b.h) currentShape;
+				engineScene.d(obj);
+			} catch (Exception ex) {
+
+			}
+			currentShape = shape;
+		}
+
+	}
+
+	@Override
+	protected final void c() {
+        this.penTextureAtlas = new org.andengine.opengl.c.a.a.a_2(this.l(), 64, 64, org.andengine.opengl.c.f.b);
+        this.penTextureRegion = org.andengine.opengl.c.a.a.b.a(this.penTextureAtlas, this, "pen3.png");
+        this.penTextureAtlas.j();
+		
+		backgroundTextureAtlas = new org.andengine.opengl.c.a.a.a_2(this.l(), 800, 600, org.andengine.opengl.c.f.b);
+		backgroundTextureRegion = org.andengine.opengl.c.a.a.b.a(backgroundTextureAtlas, this, "bg.jpg");
+		backgroundTextureAtlas.j();
+	}
+
+	@Override
+	public final void c(float pDistanceX, float pDistanceY) {
+		float zoomFactor = this.camera.m();
+		if (zoomFactor > 1.0f) {
+			// Pan distance is divided by the zoom so content follows the finger. For example, a
+			// 100 px drag at zoom 2 moves 50 units. Nothing pans at zoom 1 or less.
+			camera.b(-pDistanceX / zoomFactor, -pDistanceY / zoomFactor);
+		}
+	}
+
+	@Override
+	protected final org.andengine.c.c.e d() {
+		Z.a(new org.andengine.c.f.c());
+		engineScene = new org.andengine.c.c.e();
+    	 
+		bufferManager = k();
+		engineScene.a(new org.andengine.c.c.a.a_2((byte) 0));
+
+		rebuildScene();
+		
+        penSprite = new org.andengine.c.e.a_2(0, 0, penTextureRegion, bufferManager);
+		engineScene.b(penSprite);
+
+        this.scrollDetector = new org.andengine.input.a.b.f(this);
+        this.zoomDetector = new org.andengine.input.a.b.b(this);
+
+		engineScene.a(this);
+        engineScene.o();
+		
+		return engineScene;
+	}
+
+	/** Camera: @param(float pDistanceX, float pDistanceY) */
+	@Override
+	public final void d(float pDistanceX, float pDistanceY) {
+		float zoomFactor = camera.m();
+		if (zoomFactor > 1.0f) {
+			camera.b(-pDistanceX / zoomFactor, -pDistanceY/ zoomFactor);
+		}
+	}
+
+	@Override
+	public final void e() {
+		zoomBase = camera.m();
+	}
+
+	/** Camera: @param(float pDistanceX, float pDistanceY) */
+	@Override
+	public final void e(float pDistanceX, float pDistanceY) {
+		float zoomFactor = camera.m();
+		if (zoomFactor > 1.0f) {
+			camera.b(-pDistanceX / zoomFactor, -pDistanceY / zoomFactor);
+		}
+	}
+
+	public final long getCurrentPosition() {
+		try {
+			return videoView.getCurrentPosition();
+		} catch (Exception ex) {
+			// Any exception from the video view reads as position 0.
+			return 0;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// resultCode 0 is Activity.RESULT_CANCELED. Coming back from the video activity that way
+		// moves on to the next entry.
+		if (resultCode == 0) {
+			playNext();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activityContext = this;
+        // FLAG_SECURE is set only from API 13 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+            getWindow().setFlags(
+                    WindowManager.LayoutParams.FLAG_SECURE,
+                    WindowManager.LayoutParams.FLAG_SECURE
+            );
+        }
+
+		try {
+			// With no media entries, or if the list cannot be read, the activity returns to the
+			// main screen before any view is set up.
+			if (wusjpmain.mediaList.size() == 0) {
+				wusjpmain.state = "init";
+				Intent returnIntent = new Intent(this, wusjpmain.class);
+				startActivity(returnIntent);
+				finish();
+				return;
+			}
+ 		} catch (Exception ex) {
+ 			wusjpmain.state = "init";
+			Intent returnIntent = new Intent(this, wusjpmain.class);
+			startActivity(returnIntent);
+			finish();
+			return;
+		}
+
+		handler = new Handler();
+		isReady = false;
+
+		LayoutTask doLayout = new LayoutTask(this);
+		new MediaPlayerTask(this);
+
+		View rv = (View)findViewById(R.id.wusjpp_rendersurfaceview);
+
+		rv.post(doLayout);
+		
+		// Caption view
+		captionView = (TextView) findViewById(R.id.caption);
+		captionView.setOnClickListener(new CaptionClickListener(this));
+
+		SharedPreferences preferences = getSharedPreferences("ExamplejpNoterPrefs", MODE_PRIVATE);
+		playbackSpeed = preferences.getFloat(AppUtils.courseKey + ":speed", -1);
+		// -1 marks "no speed saved for this course" and is replaced by the default.
+		if (playbackSpeed == -1) {
+			playbackSpeed = AppUtils.defaultSpeed;
+		}
+
+		timeView = (TextView) findViewById(R.id.timeTV);
+		speedView = (TextView) findViewById(R.id.speedTV);
+		speedView.setText("Speed: " + String.format("%.1f", playbackSpeed));
+
+		// Play-List
+		// / drawerLayout
+		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+
+		// / drawerList
+		drawerList = (ListView) findViewById(R.id.right_drawer);
+		
+		StyledListAdapter adp = new StyledListAdapter(this, this, drawerItems);
+		drawerList.setAdapter(adp);
+		drawerList.setOnItemClickListener(new SongItemClickListener(this));
+		
+		currentEntry = (MediaEntry) wusjpmain.mediaList
+				.get(currentIndex);
+		currentPath = currentEntry.fileName;
+		headView = (ImageView) findViewById(R.id.head_view);
+
+		videoView = (VideoView) findViewById(R.id.surface_view);
+		videoView.setOnCompletionListener(new PlaybackCompletionListener(this));
+		GestureDetector gesture = new GestureDetector(new LongPressGestureListener(this));
+		videoView.setOnTouchListener(new PlayerTouchListener(this, gesture));
+		videoView.setOnErrorListener(new PlaybackErrorListener(this));
+		videoView.setOnPreparedListener(new PlaybackPreparedListener(this));
+
+		// Playback starts at the first entry with no elapsed offset.
+		selectEntry(0);
+		AppUtils.elapsedOffset = 0.0f;
+		if (!currentEntry.hasCaption) {
+			captionView.setVisibility(View.INVISIBLE);
+		}
+
+		playButton = (ImageButton) findViewById(R.id.play_btn);
+		playButton.setOnClickListener(new ToggleClickListener2(this));
+
+		ImageButton pauseButton = (ImageButton) findViewById(R.id.pause_btn);
+		pauseButton.setOnClickListener(new PauseOnClickListener(this));
+		
+		ImageButton stopButton = (ImageButton) findViewById(R.id.stop_btn);
+		stopButton.setOnClickListener(new ToggleClickListener1(this));
+
+		ImageButton toggleButton = (ImageButton) findViewById(R.id.list_btn);
+		toggleButton.setOnClickListener(new ToggleClickListener(this));
+		
+		Button upButton = (Button) findViewById(R.id.speedup_btn);
+		upButton.setOnClickListener(new SpeedUpClickListener(this));
+		
+		Button downButton = (Button) findViewById(R.id.speeddown_btn);
+		downButton.setOnClickListener(new SpeedDownClickListener(this));
+		
+		ImageButton gestureButton = (ImageButton) findViewById(R.id.full_btn);
+		gestureButton.setOnClickListener(new FullScreenClickListener(this));
+		speedView.setOnClickListener(new SpeedTextClickListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		// These fields are static and outlive the activity, so they are reset here for the next
+		// launch.
+		wusjpmain.state = "init";
+		wusjpmain.launchUrl = null;
+		currentIndex = 0;
+		savedPosition = 0;
+		playState = "none";
+		
+		// Update the preferences
+		SharedPreferences preferences = getSharedPreferences("ExamplejpNoterPrefs", MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		// The speed is stored per course key, the same key onCreate reads.
+		editor.putFloat(AppUtils.courseKey + ":speed", playbackSpeed);
+		editor.commit();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// While DRM is registered, Back shows an exit confirmation and consumes the key.
+			// Otherwise the default Back handling runs after the toast.
+			if (wusjpmain.drmRegistered) {
+				Listener listener = new Listener(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(
+						new ContextThemeWrapper(this,
+								android.R.style.Theme_Holo_Light));
+				builder.setIcon(R.drawable.tellerex);
+				builder.setTitle(R.string.app_name);
+				builder.setPositiveButton(R.string.noexit, listener)
+						.setNegativeButton(R.string.exit, listener);
+
+				Dialog dialog = builder.create();
+				dialog.show();
+				
+				int size = 18; // text size
+				float ratio = 0.9f; // width
+				switch (AppUtils.screenClass) {
+					case 3: 
+						size = 20;
+						ratio = 0.8f;
+						break;
+					case 4:
+						size = 22;
+						ratio = 0.8f;
+						break;
+					case 2:
+						break;
+					case 1:
+						size = 16;
+						break;
+				}
+				
+				Button p = (Button) dialog.findViewById(android.R.id.button1);
+				if (p != null) {
+					p.setTextSize(size);
+					p.setBackgroundResource(R.drawable.btn_wusblue);
+				}
+
+				Button n = (Button) dialog.findViewById(android.R.id.button2);
+				if (n != null) {
+					n.setTextSize(size);
+					n.setBackgroundResource(R.drawable.btn_pink);
+				}
+
+				Button c = (Button) dialog.findViewById(android.R.id.closeButton);
+				if (c != null) {
+					c.setTextSize(size);
+				}
+
+				DisplayMetrics dimension = new DisplayMetrics();
+				WindowManager w = getWindowManager();
+
+				w.getDefaultDisplay().getMetrics(dimension);
+				// The dialog width is a share of the screen width, for example 0.8 × 1280 = 1024
+				// px for screen classes 3 and 4.
+				int s = (int)(dimension.widthPixels * ratio);
+				dialog.getWindow().setLayout(s,
+						WindowManager.LayoutParams.WRAP_CONTENT);
+				
+				return true;
+			} else {
+				Toast.makeText(this, "Good-Bye!", Toast.LENGTH_SHORT).show();
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// savedPosition is read before pausing so onResume can seek back to it.
+		savedPosition = videoView.getCurrentPosition();
+
+		if (videoView.isPlaying()) {
+			pauseVideo();
+		}
+		
+		Z.d();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+    	// With more than one display, the activity stops at a dialog and does not seek or resume.
+    	if (DeviceUtil.hasMultipleDisplays(this.activityContext)){
+			copyrightDialog = new AlertDialog.Builder(
+					new ContextThemeWrapper(this.activityContext,
+							R.style.tellerexDialogTheme))
+					.setTitle(
+							R.string.copyrightdisplay)
+					.setMessage(
+							R.string.morethanonedisplay)
+					.setIcon(R.drawable.tellerex)
+					.setPositiveButton("OK",
+							new MultiDisplayDialogListener(this)).show();
+			AppUtils.trackDialog(copyrightDialog);
+			return;
+        }
+
+		if (savedPosition > 0) {
+			Toast.makeText(activityContext, "Continue playing.",
+					Toast.LENGTH_LONG).show();
+		}
+		videoView.seekTo(savedPosition);
+
+		if (!Z.b()) {
+			Z.c();
+		}
+
+		// Any state other than "none" replays the play button's click handler to pick playback up
+		// again.
+		if (!playState.equalsIgnoreCase("none")) {
+			playButton.performClick();
+		}
+	}
+}

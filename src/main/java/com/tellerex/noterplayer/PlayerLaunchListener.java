@@ -1,0 +1,19 @@
+package com.tellerex.noterplayer;
+
+import android.content.Intent;
+import android.view.View;
+
+final class PlayerLaunchListener implements View.OnClickListener {
+	final FdActivity activity;
+	PlayerLaunchListener(FdActivity which) {
+		this.activity = which;
+	}
+	@Override
+	public final void onClick(View v) {
+        // Bypasses capture, opens Player, and finishes so Back does not return here.
+        this.activity.skipCapture();
+        Intent serverListIntent = new Intent(this.activity.context, Player.class);
+        this.activity.startActivity(serverListIntent);
+        this.activity.finish();
+	}
+}

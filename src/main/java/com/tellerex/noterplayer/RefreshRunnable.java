@@ -1,0 +1,15 @@
+package com.tellerex.noterplayer;
+
+final class RefreshRunnable implements Runnable {
+    final wusjpmain activity;
+
+    RefreshRunnable(wusjpmain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Wraps refresh so it can be posted as a Runnable.
+        activity.refresh();
+    }
+}

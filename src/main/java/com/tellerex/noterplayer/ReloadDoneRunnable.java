@@ -1,0 +1,25 @@
+package com.tellerex.noterplayer;
+
+import android.app.AlertDialog;
+
+/**
+ * Clears the list first. Only when selectedCourse is set does it re-check that course by name,
+ * refresh, and ask for a reload.
+ */
+final class ReloadDoneRunnable implements Runnable {
+    final UpdateCList list;
+
+    ReloadDoneRunnable(UpdateCList list2) {
+        list = list2;
+    }
+
+    @Override
+    public final void run() {
+        UpdateCList.clearCourseList(list);
+        if (list.selectedCourse != null) {
+            list.adapter.checkByName(list.selectedCourse);
+            UpdateCList.refreshCourseList(list);
+            new AlertDialog.Builder(list.context).setTitle(R.string.app_name).setMessage(R.string.needreload).setIcon(R.drawable.icon).setPositiveButton(17039370, null).setCancelable(false).create().show();
+        }
+    }
+}

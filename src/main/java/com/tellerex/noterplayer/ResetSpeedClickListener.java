@@ -1,0 +1,21 @@
+package com.tellerex.noterplayer;
+
+import android.view.View;
+
+final class ResetSpeedClickListener implements View.OnClickListener {
+  final Player player;
+
+  ResetSpeedClickListener(final Player referenceA) {
+    this.player = referenceA;
+  }
+
+	@Override
+	public final void onClick(View v) {
+	  player.stopVideo();		      
+    player.playing = false;
+    player.speedView.setText("Speed: " + String.format("%.1f", player.playbackSpeed));
+    final String tTxt = "00:00" + AppUtils.durationText;
+	  player.runOnUiThread(new SetTextRunnable(this, tTxt));
+	}
+	
+}

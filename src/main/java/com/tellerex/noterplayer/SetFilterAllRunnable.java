@@ -1,0 +1,17 @@
+package com.tellerex.noterplayer;
+
+final class SetFilterAllRunnable implements Runnable {
+
+	final UpdateCList list;
+
+	SetFilterAllRunnable(final UpdateCList cls) {
+		super();
+		list = cls;
+	}
+
+	public final void run() {
+		this.list.reportState("F", "all");
+
+	}
+
+}

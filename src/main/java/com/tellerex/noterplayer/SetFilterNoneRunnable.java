@@ -1,0 +1,17 @@
+package com.tellerex.noterplayer;
+
+final class SetFilterNoneRunnable implements Runnable {
+
+	final UpdateCList list;
+
+	SetFilterNoneRunnable(final UpdateCList cls) {
+		super();
+		this.list = cls;
+	}
+
+	public final void run() {
+		this.list.reportState("D", "none");
+
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.tellerex.noterplayer;
+
+import android.view.View;
+
+final class ShowContentTask implements Runnable {
+	final FdActivity activity;
+	ShowContentTask(FdActivity which) {
+		this.activity = which;
+	}
+	@Override
+	public final void run() {
+        // INVISIBLE keeps the view's layout space, unlike GONE.
+        this.activity.loadingView.setVisibility(View.INVISIBLE);
+        this.activity.contentView.setVisibility(View.VISIBLE);
+	}
+}

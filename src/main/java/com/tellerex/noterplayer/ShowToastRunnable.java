@@ -1,0 +1,19 @@
+package com.tellerex.noterplayer;
+
+import android.widget.Toast;
+
+final class ShowToastRunnable implements Runnable{
+
+	final UpdateCList list;
+
+	final String txt;
+
+	ShowToastRunnable(UpdateCList updateCList, String txt2) {
+		super(); this.list = updateCList;
+		this.txt = txt2;
+	}
+
+	public final void run() {
+		Toast.makeText(this.list.context, this.txt, 0).show();
+	}
+}

@@ -1,0 +1,31 @@
+package com.tellerex.noterplayer;
+
+import android.content.Intent;
+import android.view.View;
+
+final class StartButtonListener implements View.OnClickListener {
+	final FdActivity activity;
+	StartButtonListener(final FdActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View v) {
+        // Online: sends the captured image on a background thread. Offline: stores it locally
+        // under the p2t tag.
+        if (this.activity.isNetworkAvailable()) {
+            if (this.activity.encodedImage != null) {
+                new BackgroundSaveThread(this).start();
+            }
+        }
+        else {
+            this.activity.storeImage(this.activity.encodedImage, "p2t");
+        }
+        this.activity.loadingView.setVisibility(View.INVISIBLE);
+        this.activity.contentView.setVisibility(View.VISIBLE);
+        this.activity.finishCapture();
+        Intent serverListIntent = new Intent(this.activity.context, Player.class);
+        this.activity.startActivity(serverListIntent);
+        // Removes this screen so Back skips it.
+        this.activity.finish();
+	}
+}

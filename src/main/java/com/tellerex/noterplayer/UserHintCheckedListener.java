@@ -1,0 +1,28 @@
+package com.tellerex.noterplayer;
+
+import android.app.AlertDialog;
+import android.widget.CompoundButton;
+
+final class UserHintCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final UpdateCList list;
+
+    UserHintCheckedListener(final UpdateCList cls) {
+        list = cls;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
+            list.selectAll();
+            new AlertDialog.Builder(this.list.context)
+                    .setTitle(R.string.app_name)
+                    .setMessage(R.string.user_hint_sall)
+                    .setIcon(R.drawable.icon)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .setCancelable(false)
+                    .create()
+                    .show();
+        } else {
+            list.deselectAll();
+        }
+    }
+}

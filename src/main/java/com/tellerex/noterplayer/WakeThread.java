@@ -1,0 +1,32 @@
+package com.tellerex.noterplayer;
+
+import android.content.Intent;
+
+/**
+ * Never ends. An interrupt is only printed and the loop continues.
+ */
+public final class WakeThread extends Thread {
+    final Service2Live service;
+
+    public WakeThread(Service2Live service2) {
+        super();
+        service = service2;
+    }
+
+    @Override
+    public final void run() {
+        while (true) {
+            try {
+                // Broadcasts once per 60 s, and only while keepAwake is set.
+                Thread.sleep(60000);
+                if (service.keepAwake) {
+                    Intent broadcastIntent = new Intent();
+                    broadcastIntent.setAction("notePlayer.WAKE_ACTION");
+                    service.sendBroadcast(broadcastIntent);
+                }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
