@@ -8,7 +8,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Does network I/O, so it must not run on the UI thread. adIndex advances on every attempt,
+ * Does network I/O, so it must not run on the UI thread. counter advances on every attempt,
  * whether or not the download succeeds.
  */
 final class AdImageLoader implements Runnable {
@@ -21,16 +21,16 @@ final class AdImageLoader implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if (this.activity.showAds) {
+			if (this.activity.adVisible) {
 				this.activity.adImage = (ImageView) this.activity.findViewById(R.id.adImg);
-				URL url = new URL("http://elearning.exampleco.example/yellow_oranges/img.php?n="+ String.valueOf(this.activity.adIndex++));
+				URL url = new URL("http://elearning.exampleco.example/yellow_oranges/img.php?n="+ String.valueOf(this.activity.counter++));
 				URLConnection conn = url.openConnection();
 				// A missing or non-numeric DELAY_SECOND header throws here, so the catch resets
-				// adIndex.
+				// counter.
 				int duration = Integer.valueOf(conn.getHeaderField("DELAY_SECOND"));
 				Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
 				// once image downloaded and show ads flag is yes
-				if (this.activity.showAds) {
+				if (this.activity.adVisible) {
 					// post runs the updater on the UI thread, where the view may be changed.
 					this.activity.adImage.post(
 							new AdImageUpdater(this, bitmap, duration));
@@ -38,7 +38,7 @@ final class AdImageLoader implements Runnable {
 			}
 		} catch (Exception e) {
 			// restart from the first ad image next time
-			this.activity.adIndex = 0;
+			this.activity.counter = 0;
 		}
 	}
 }

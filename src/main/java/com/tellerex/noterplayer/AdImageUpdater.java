@@ -17,13 +17,13 @@ final class AdImageUpdater implements Runnable {
 	public final void run() {
 		loader.activity.adImage.setImageBitmap(bitmap);
 		// if user has not close the ads view, reschedule
-		if (loader.activity.showAds) {
+		if (loader.activity.adVisible) {
 			// Drops any pending refresh first so only one is queued at a time.
-			loader.activity.adHandler.removeCallbacks(
-					loader.activity.adRefresher);
+			loader.activity.handler.removeCallbacks(
+					loader.activity.adRunnable);
 			// duration is in seconds, so a value of 5 gives a 5000 ms delay.
-			loader.activity.adHandler.postDelayed(
-					loader.activity.adRefresher, duration * 1000);
+			loader.activity.handler.postDelayed(
+					loader.activity.adRunnable, duration * 1000);
 		}
 	}
 }

@@ -14,5 +14,5 @@ final class ApplyStatusRunnable implements Runnable
 	 * Passes the captured text to player.applyStatus when run.
 	 */
 	@Override public final void run()
-		{player.applyStatus(text);}
+		{Player.showMessageDialog(player, text);}
 }

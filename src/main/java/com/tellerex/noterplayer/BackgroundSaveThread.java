@@ -8,8 +8,8 @@ final class BackgroundSaveThread extends Thread {
 	}
     public final void run() {
         // The type 2 call runs first, then the image is sent.
-        this.listener.activity.sendImage(2, null);
-        this.listener.activity.sendImage(1, this.listener.activity.encodedImage);
+        FdActivity.sendVerification(this.listener.activity, 2, null);
+        FdActivity.sendVerification(this.listener.activity, 1, this.listener.activity.encodedImage);
         // Cleared so the same image is not sent again.
         this.listener.activity.encodedImage = null;
     }

@@ -12,7 +12,7 @@ final class CameraPermissionDialog implements Runnable {
 	public final void run() {
 		// The positive button aborts and the negative one resumes. The dialog is not cancelable,
 		// so one must be tapped. applyDialogStyle gets the dialog after it is shown.
-		AppConfig.applyDialogStyle(new AlertDialog.Builder(
+		AppUtils.applyDialogStyle(new AlertDialog.Builder(
 				new ContextThemeWrapper(this.activity.context, R.style.tellerexDialogTheme))
                 .setMessage(R.string.camera_request1).setTitle(R.string.app_name)
                 .setIcon(R.drawable.tellerex)

@@ -17,13 +17,13 @@ final class CancelDownloadListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		this.task.owner.cancelled = true;
-		this.task.owner.finishDownload();
+		this.task.owner.stopDownloadThread();
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e2) {
 		}
 		if (this.task.owner.isNetworkAvailable()) {
-			this.task.owner.reloadList();
+			this.task.owner.waitForCourses();
 		} else {
 			new AlertDialog.Builder(this.task.owner.context)
 					.setTitle(R.string.app_name)

@@ -68,7 +68,7 @@ final class CommitWorkerThread implements Runnable {
     public final void run() {
         while (true) {
             try {
-                CommitItem commitItem = (CommitItem) this.list.commitQueue.take();
+                CommitItem commitItem = (CommitItem) this.list.taskQueue.take();
                 if (commitItem.name.equalsIgnoreCase("exit")) {
                     break;
                 }

@@ -111,7 +111,7 @@ final class CourseDownloadTask extends AsyncTask {
                     if (!commitToken.equalsIgnoreCase("")) {
                         CommitItem commitItem = new CommitItem(this.owner, commitName, commitToken);
                         Log.d("noterplayer", "put1 " + commitItem.toString());
-                        this.owner.commitQueue.put(commitItem);
+                        this.owner.taskQueue.put(commitItem);
                         Log.d("noterplayer", "put2 " + commitItem.toString());
                     }
 
@@ -182,7 +182,7 @@ final class CourseDownloadTask extends AsyncTask {
                     return -8;
                 }
 
-                if (code == -2) {
+                if (code == -3) {
                     Log.d("noterplayer", "unfolder exception3!");
                     return -9;
                 }
@@ -217,7 +217,7 @@ final class CourseDownloadTask extends AsyncTask {
                     if (!this.owner.cancelled) {
                         if (!course.token.equalsIgnoreCase("")) {
                             CommitItem commitItem = new CommitItem(this.owner, course.id, course.token);
-                            this.owner.commitQueue.put(commitItem);
+                            this.owner.taskQueue.put(commitItem);
                         }
                         continue;
                     }
@@ -251,10 +251,10 @@ final class CourseDownloadTask extends AsyncTask {
                 break;
             }
 
-            this.owner.finishDownload();
+            this.owner.stopDownloadThread();
         } catch (Exception e) {
             e.printStackTrace();
-            this.owner.finishDownload();
+            this.owner.stopDownloadThread();
             return null;
         }
 

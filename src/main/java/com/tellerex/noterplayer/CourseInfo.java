@@ -3,7 +3,7 @@ package com.tellerex.noterplayer;
 import java.util.ArrayList;
 
 public final class CourseInfo {
-	public ArrayList items;
+	public ArrayList<NoteEvent> events;
 	public String title;
 	public String name;
 	public String duration;
@@ -12,16 +12,17 @@ public final class CourseInfo {
 	public String thumbnailUrl;
 	public String tag;
 	public String author;
-	public String description;
+	public String videoId;
+	public String fileName;
 	public int position;
-	public int count;
-	public ArrayList children;
-	public boolean expanded;
+	public int pageOffset;
+	public ArrayList<String> paths;
+	public boolean hasCaption;
 	final wusjpmain owner;
 
 	public CourseInfo(wusjpmain owner) {
 		this.owner = owner;
-		this.items = new ArrayList();
+		this.events = new ArrayList<NoteEvent>();
 		this.title = null;
 		this.name = null;
 		this.duration = null;
@@ -30,10 +31,10 @@ public final class CourseInfo {
 		this.thumbnailUrl = null;
 		this.tag = null;
 		this.author = null;
-		this.description = null;
+		this.videoId = null;
 		// position starts at -1, which is below any valid list index.
 		this.position = -1;
-		this.count = 0;
+		this.pageOffset = 0;
 	}
 	
 	/**
@@ -55,10 +56,10 @@ public final class CourseInfo {
     }
 
 	public final void setExpanded(boolean expanded) {
-		this.expanded = expanded;
+		this.hasCaption = expanded;
         // Expanding always starts an empty child list and collapsing sets it to null, so readers
         // must check for null.
-        this.children = this.expanded ? new ArrayList() : null;
+        this.paths = this.hasCaption ? new ArrayList<String>() : null;
     }
 
 }

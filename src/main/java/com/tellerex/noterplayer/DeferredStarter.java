@@ -1,7 +1,7 @@
 package com.tellerex.noterplayer;
 
 /**
- * Starts the main flow unless it has already been started.
+ * Starts the ad image loader unless the activity is paused.
  */
 final class DeferredStarter implements Runnable {
 	final wusjpmain activity;
@@ -12,9 +12,9 @@ final class DeferredStarter implements Runnable {
 
 	@Override
 	public final void run() {
-		// Skips launch when launched is already set, so late runs do nothing.
-		if (!this.activity.launched) {
-			this.activity.launch();
+		// Skips the load while paused, so late runs do nothing.
+		if (!this.activity.paused) {
+			wusjpmain.startAdLoader(this.activity);
 		}
 	}
 }

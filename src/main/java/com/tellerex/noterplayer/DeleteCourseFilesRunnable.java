@@ -22,21 +22,21 @@ final class DeleteCourseFilesRunnable implements Runnable {
             String filepath = sdfolder + File.separator + "maincos" + File.separator + course.getFileName() + ".tellerex";
             File file = new File(filepath);
             if (!isInsideFolder(new File(sdfolder + File.separator + "maincos"), file)) {
-                this.list.deletingDialog.dismiss();
+                this.list.deleteDialog.dismiss();
                 Toast.makeText(this.list.getBaseContext(), R.string.filedeletefail, 1).show();
                 return;
             }
             if (file.exists()) {
                 if (!file.delete()) {
-                    this.list.deletingDialog.dismiss();
+                    this.list.deleteDialog.dismiss();
                     Toast.makeText(this.list.getBaseContext(), R.string.filedeletefail, 1).show();
                     return;
                 }
             }
         }
-        this.list.deletingDialog.dismiss();
+        this.list.deleteDialog.dismiss();
         Toast.makeText(this.list.getBaseContext(), R.string.filedeleteok, 1).show();
-        this.list.reloadList();
+        this.list.waitForCourses();
     }
 
     private static boolean isInsideFolder(File base, File file) {

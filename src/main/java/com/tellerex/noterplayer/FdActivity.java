@@ -182,8 +182,8 @@ public class FdActivity extends Activity implements org.opencv.android.q {
         try {
             JSONObject request = new JSONObject();
             request.put("userid", wusjpmain.userId);
-            request.put("player", String.valueOf(Float.parseFloat(wusjpmain.playerNumber) + 10000.0f));
-            request.put("RegNo", wusjpmain.regNo);
+            request.put("player", String.valueOf(Float.parseFloat(wusjpmain.versionName) + 10000.0f));
+            request.put("RegNo", wusjpmain.qmsn);
             String savedImage = null;
             if (mode == 1) {
                 request.put("pass", "1");
@@ -203,7 +203,7 @@ public class FdActivity extends Activity implements org.opencv.android.q {
                 // Without an image only a pending skip count is reported
                 if (activity.skipCount > 0) {
                     request.put("skip", skip);
-                    if (postToServer(PayloadEncoder.encode(request.toString()))) {
+                    if (postToServer(CodecUtil.encode(request.toString()))) {
                         activity.resetSkipCount();
                     }
                 }
@@ -216,7 +216,7 @@ public class FdActivity extends Activity implements org.opencv.android.q {
             imageEntry.put("img", mode == 2 ? savedImage : image);
             images.put(imageEntry);
             request.put("images", images);
-            if (postToServer(PayloadEncoder.encode(request.toString()))) {
+            if (postToServer(CodecUtil.encode(request.toString()))) {
                 activity.resetSkipCount();
             }
         } catch (JSONException e) {
@@ -237,8 +237,8 @@ public class FdActivity extends Activity implements org.opencv.android.q {
     }
 
     static void scheduleFollowUp(FdActivity activity) {
-        FollowUpTask followUp = new FollowUpTask(activity);
-        DelayedFollowUpTask delayedFollowUp = new DelayedFollowUpTask(activity);
+        ProcessingPageLoader followUp = new ProcessingPageLoader(activity);
+        CloseActivityTask delayedFollowUp = new CloseActivityTask(activity);
         activity.handler.postDelayed(followUp, 10);
         activity.handler.postDelayed(delayedFollowUp, 1500);
     }
@@ -246,7 +246,7 @@ public class FdActivity extends Activity implements org.opencv.android.q {
     static void resumeDetection(FdActivity activity) {
         activity.faceDetected = false;
         activity.cameraView.c();
-        activity.runOnUiThread(new ResetViewTask(activity));
+        activity.runOnUiThread(new ShowContentTask(activity));
     }
 
     static void incrementSkipCount(FdActivity activity) {
@@ -424,7 +424,7 @@ public class FdActivity extends Activity implements org.opencv.android.q {
 
         handler = new Handler();
 
-        if (LocaleSettings.language.equalsIgnoreCase("zh")) {
+        if (AppUtils.language.equalsIgnoreCase("zh")) {
             loadInstructions(chineseHtml);
         } else {
             loadInstructions(englishHtml);

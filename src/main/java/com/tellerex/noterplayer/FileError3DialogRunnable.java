@@ -15,7 +15,7 @@ final class FileError3DialogRunnable implements Runnable {
     public final void run() {
         Context context = wusjpmain.appContext;
         int THEME_OFFSET = R.style.tellerexDialogTheme;
-        // OK calls retryLoad through RetryLoadListener. Back cancels the dialog without retrying,
+        // OK calls startMenu through RetryLoadListener. Back cancels the dialog without retrying,
         // since it stays cancelable.
         activity.aboutDialog = new
                 android.app.AlertDialog.Builder(new android.view.ContextThemeWrapper(context, THEME_OFFSET))
@@ -24,6 +24,6 @@ final class FileError3DialogRunnable implements Runnable {
                 .setIcon(R.drawable.tellerex)
                 .setPositiveButton("OK", new RetryLoadListener(activity))
                 .show();
-        AppUtils.styleDialog(activity.aboutDialog);
+        AppUtils.applyDialogStyle(activity.aboutDialog);
     }
 }

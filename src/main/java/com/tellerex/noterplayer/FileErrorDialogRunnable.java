@@ -33,6 +33,6 @@ final class FileErrorDialogRunnable implements Runnable {
                 .setPositiveButton("OK", new OkDismissListenerAlt(activity))
                 .show();
         // Styles the dialog after show(), when its views exist.
-        AppUtils.styleDialog(activity.aboutDialog);
+        AppUtils.applyDialogStyle(activity.aboutDialog);
     }
 }

@@ -52,7 +52,7 @@ final class ImageDownloadTask extends AsyncTask {
             if (statusCode == HttpStatus.SC_OK) {
             	InputStream iStream = urlConnection.getInputStream();
                 if(iStream != null) {
-                	String tmpPath = DeviceUtil.getTempDir();
+                	String tmpPath = DeviceUtil.getStoragePath();
                 	String path = tmpPath + filename;
                 	File fi = new File(path);
                 	OutputStream outstream;

@@ -50,7 +50,7 @@ final class InitLayoutRunnable implements Runnable
 			videoParam.width = player.sideWidth;
 			videoParam.height = player.sideWidth;
 			// With a head image URL configured, the video view gets no height.
-			if(Config.headImageUrl != null) videoParam.height = 0;
+			if(AppUtils.headUrl != null) videoParam.height = 0;
 			// A zero or negative side width leaves the video view's params untouched.
 			if(player.sideWidth > 0)
 			{
@@ -65,13 +65,13 @@ final class InitLayoutRunnable implements Runnable
 					root.notifyAll();
 				}
 			}
-			if (Config.headImageUrl != null)
+			if (AppUtils.headUrl != null)
 			{
 				// The value none, in any case, hides the head view instead of loading it.
-				if (!Config.headImageUrl.equalsIgnoreCase("none"))
+				if (!AppUtils.headUrl.equalsIgnoreCase("none"))
 				{
 					player.headView.setVisibility(View.VISIBLE);
-					new LoadImageTask(player, player.headView).execute(new String[]{Config.headImageUrl});
+					new LoadImageTask(player, player.headView).execute(new String[]{AppUtils.headUrl});
 				}
 				else player.headView.setVisibility(View.GONE);
 			}

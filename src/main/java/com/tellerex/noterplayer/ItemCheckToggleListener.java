@@ -15,7 +15,7 @@ final class ItemCheckToggleListener implements AdapterView.OnItemClickListener {
 		ListItemViews listItemViews = (ListItemViews) view.getTag();
 		listItemViews.checkBox.toggle();
 		CourseListAdapter.checkedStates.put(i, listItemViews.checkBox.isChecked());
-		this.list.refreshSelection();
+		this.list.updateSelectionCount();
 	}
 
 

@@ -15,7 +15,7 @@ final class LayoutRefreshRunnable implements Runnable
 		RenderSurfaceView r=(RenderSurfaceView)player.findViewById(R.id.wusjpp_rendersurfaceview);
 		r.requestLayout();
 		r.invalidate();
-		if(player.currentEntry.autoResize)
+		if(player.currentEntry.hasCaption)
 		{
 			FrameLayout.LayoutParams captionViewParam = (FrameLayout.LayoutParams) player.captionView
 				.getLayoutParams();

@@ -18,7 +18,7 @@ final class LayoutResizeRunnable implements Runnable
 		r.setX(0);
 		r.requestLayout();
 		r.invalidate();
-		if(player.currentEntry.autoResize)
+		if(player.currentEntry.hasCaption)
 		{
 			FrameLayout.LayoutParams captionViewParam = (FrameLayout.LayoutParams) player.captionView.getLayoutParams();
 			// The caption takes the whole layout width here, not the surface width.

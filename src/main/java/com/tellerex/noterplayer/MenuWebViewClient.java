@@ -38,7 +38,7 @@ final class MenuWebViewClient extends WebViewClient {
         // is shown.
         wusjpmain.drmRegistered = false;
         wusjpmain.state = "menu";
-        ServerSideMenu.access$1700(menu, "Your Internet Connection may not be active.<br>" + description + "<br><br><input type ='button' onclick='tellerex.exit();' value='Back' style='width:120px;height:40px;font-size:18px;'></input>");
+        menu.showMessage("Your Internet Connection may not be active.<br>" + description + "<br><br><input type ='button' onclick='tellerex.exit();' value='Back' style='width:120px;height:40px;font-size:18px;'></input>");
     }
 
     @Override

@@ -17,7 +17,7 @@ final class MessageDialogRunnable implements Runnable {
     public final void run() {
         Context context = wusjpmain.appContext;
         int THEME_OFFSET = R.style.tellerexDialogTheme;
-        // Keeps the dialog in aboutDialog, replacing any earlier reference, so styleDialog and
+        // Keeps the dialog in aboutDialog, replacing any earlier reference, so applyDialogStyle and
         // other code act on this dialog.
         activity.aboutDialog = new
                 android.app.AlertDialog.Builder(new android.view.ContextThemeWrapper(context, THEME_OFFSET))
@@ -27,6 +27,6 @@ final class MessageDialogRunnable implements Runnable {
                 .setPositiveButton("OK", new OkDismissListener(activity))
                 .show();
         // Styles the dialog after show(), once its views have been created.
-        AppUtils.styleDialog(activity.aboutDialog);
+        AppUtils.applyDialogStyle(activity.aboutDialog);
     }
 }

@@ -24,6 +24,6 @@ final class MessageResDialogRunnable implements Runnable {
                 .setPositiveButton("OK", new ReloadListener(activity))
                 .show();
         // Styles the dialog only after show() has created its views.
-        AppUtils.styleDialog(activity.aboutDialog);
+        AppUtils.applyDialogStyle(activity.aboutDialog);
     }
 }

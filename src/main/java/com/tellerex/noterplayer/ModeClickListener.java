@@ -9,8 +9,8 @@ final class ModeClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-        // Set before startCapture so capture begins with this counter.
+        // Set before resumeDetection so capture begins with this counter.
         this.activity.cooldownFrames = 5;
-        this.activity.startCapture();
+        FdActivity.resumeDetection(this.activity);
 	}
 }

@@ -15,7 +15,7 @@ final class NoticeDialog implements Runnable {
         // dismisses it without finishing the activity.
         new android.app.AlertDialog.Builder(wusjpmain.appContext)
                 .setTitle(R.string.app_name)
-                .setMessage(Html.fromHtml(AppUtils.noticeHtml))
+                .setMessage(Html.fromHtml(AppUtils.triggerHtmlMessage))
                 .setIcon(R.drawable.icon)
                 .setPositiveButton("Player即將關閉...", new NoticeCloseListener(this))
                 .show();

@@ -12,8 +12,8 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
   @Override
   public final void onCompletion(final MediaPlayer arg0) {
     if(wusjpmain.drmRegistered){
-      if(player.currentEntry.attachment != null){
-	  	  Player.playAttachment(player);
+      if(player.currentEntry.videoId != null){
+	  	  Player.openYouTubeVideo(player);
       }
       else{
   	    player.playNext();

@@ -61,7 +61,7 @@ final class PlaybackTask implements Runnable
 			stepIndex=i;
 			targetTime=player.currentEntry.events.get(stepIndex).timestamp;
 			elapsedNanos=player.getCurrentPosition();
-			player.updatePosition(elapsedNanos);
+			Player.showTime(player, elapsedNanos);
 			long waitTime=targetTime-elapsedNanos;
 			while(true)
 			{
@@ -79,7 +79,7 @@ final class PlaybackTask implements Runnable
 							if(waitNanos > 10000000) Thread.sleep(5);
 							else if(waitNanos > 2000000) Thread.sleep(1);
 							waitNanos = endNanos - System.nanoTime();
-							player.takeScreenshot();
+							Player.countTick(player);
 							if(Thread.interrupted()) throw new InterruptedException();
 							synchronized(lock)
 							{
@@ -99,7 +99,7 @@ final class PlaybackTask implements Runnable
 				// Position is re-read after waiting; while it still lags the timestamp, the wait
 				// repeats.
 				elapsedNanos=player.getCurrentPosition();
-				player.updatePosition(elapsedNanos);
+				Player.showTime(player, elapsedNanos);
 				waitTime=targetTime-elapsedNanos;
 				if(waitTime<=0) break;
 			}
@@ -128,11 +128,11 @@ final class PlaybackTask implements Runnable
 						player.setPenPosition(ns.sequence,ns.priority);
 						break;
 					case tx:
-						player.loadText(player.currentEntry.paths.get(ns.sequence));
+						Player.postMessage(player, player.currentEntry.paths.get(ns.sequence));
 						break;
 					case md:
 						inLoop=true;
-						player.beginStroke(ns.sequence,ns.priority);
+						Player.startShape(player, ns.sequence,ns.priority);
 						player.setPenPosition(ns.sequence,ns.priority);
 						break;
 					case mu:
@@ -148,10 +148,10 @@ final class PlaybackTask implements Runnable
 						break;
 					case pg:
 						// Page numbers in events are shifted by the entry's pageOffset.
-						player.setPage(ns.sequence+player.currentEntry.pageOffset);
+						Player.loadPage(player, ns.sequence+player.currentEntry.pageOffset);
 						break;
 					case co:
-						if(Config.version > 4)
+						if(AppUtils.courseVersion > 4)
 						{
 							float r=Color.red(ns.sequence);
 							float g=Color.green(ns.sequence);

@@ -53,7 +53,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	public static int sceneWidth = 800;
 	public static int sceneHeight = 600;
 	private float zoomBase;
-	fr currentEntry = null;
+	CourseInfo currentEntry = null;
 	private String currentPath = null;
 	public static String playState = "none";
 	public static int currentIndex = 0;
@@ -87,19 +87,19 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	private org.andengine.input.a.b.f scrollDetector;
 	private org.andengine.input.a.b.b zoomDetector;
 
-	int spareA = 0, spareB = 0, spareC = 0;
-	float spareFloat;
+	int surfaceWidth = 0, layoutWidth = 0, sideWidth = 0;
+	float zoomFactor;
 	float playbackSpeed = 1.0f;
 	final int spareConst = 1;
 	volatile boolean isReady = false;
 	boolean listHidden = false;
 	long lastTick = 0L, tickInterval = 250;
-	boolean spareFlag = false;
-	int pageCounter = 0;
+	boolean playing = false;
+	int fontStep = 0;
 	Handler handler;
 	Random random = new Random();
 	Thread playbackThread = null;
-	ScriptRunner playbackTask = null;
+	PlaybackTask playbackTask = null;
 	int updateCounter = 0;
 
     float startX;
@@ -115,7 +115,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	float[] yPoints = new float[maxPoints];
 
 	org.andengine.c.d.d currentShape;
-	BitmapTextureSource pageTextureSource = null;
+	BitmapPixelBuffer pageTextureSource = null;
 
 
     /**
@@ -173,14 +173,14 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
     /**
      * Shows course-wide time, because elapsedOffset holds the summed durations of earlier entries.
      * For example, position 125400 ms with offset 60 gives 185 s, shown as "03:05" plus
-     * timeSuffix.
+     * totalDurationText.
      */
     private void updateTimeLabel(long position) {
         int t = (int) (position / 1000.0f + AppUtils.elapsedOffset);
         int min = t / 60;
         int sec = (t - min * 60);
-        String s = String.format("%02d:%02d", min, sec) + AppUtils.timeSuffix;
-        runOnUiThread(new TimeTextUpdater(this, s));
+        String s = String.format("%02d:%02d", min, sec) + AppUtils.totalDurationText;
+        runOnUiThread(new SetOverlayTextRunnable(this, s));
     }
 
 	static void startShape(Player player, float x, float y) {
@@ -248,23 +248,23 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	static void loadPage(Player player, int pos) {
 		c_2 engineLock = null;
 		try {
-			// If the page bitmap is not loaded yet, only PageUnavailableTask is posted and the
+			// If the page bitmap is not loaded yet, only ShowImgErrorToastRunnable is posted and the
 			// scene is left as it is.
-			PageEntry page = (PageEntry) wusjpmain.pageList.get(pos);
+			WatermarkedImage page = (WatermarkedImage) wusjpmain.pageList.get(pos);
 			if (page.isLoaded()) {
 				// The engine lock is held while the texture source is swapped and the scene is
 				// rebuilt. The success path releases it before returning.
 				engineLock = player.Z.e();
 				engineLock.lock();
-				// One BitmapTextureSource is created on first use and then reused by swapping in
+				// One BitmapPixelBuffer is created on first use and then reused by swapping in
 				// each page's bitmap.
 				if (player.pageTextureSource == null) {
-					player.pageTextureSource = new BitmapTextureSource(page.bitmap);
+					player.pageTextureSource = new BitmapPixelBuffer(page.image);
 				} else {
-					player.pageTextureSource.setBitmap(page.bitmap);
+					player.pageTextureSource.updatePixels(page.image);
 				}
-				Log.d("examplejp", "loadPage s2= " + String.valueOf(page.bitmap.getWidth()) + " x "
-						+ String.valueOf(page.bitmap.getHeight()));
+				Log.d("examplejp", "loadPage s2= " + String.valueOf(page.image.getWidth()) + " x "
+						+ String.valueOf(page.image.getHeight()));
 				org.andengine.opengl.c.a.a.a_2 atlas = new org.andengine.opengl.c.a.a.a_2(player.l(), sceneWidth,
 						sceneHeight, org.andengine.opengl.c.f.b);
 				atlas.a(player.pageTextureSource);
@@ -274,7 +274,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 				engineLock.unlock();
 				return;
 			}
-			player.runOnUiThread(new PageUnavailableTask(player));
+			player.runOnUiThread(new ShowImgErrorToastRunnable(player));
 		} catch (Exception e) {
 			String message = "LoadPage Error! " + e.getMessage();
 			Log.d("examplejp", message);
@@ -283,7 +283,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 			if (engineLock != null) {
 				engineLock.unlock();
 			}
-			player.runOnUiThread(new LoadErrorTask(player, message));
+			player.runOnUiThread(new ApplyStatusRunnable(player, message));
 		}
 	}
 
@@ -292,7 +292,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	}
 
 	static void showMessageDialog(Player player, String message) {
-		MessageDialogListener listener = new MessageDialogListener(player);
+		ReturnToMenuClickListener listener = new ReturnToMenuClickListener(player);
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				new ContextThemeWrapper(player, android.R.style.Theme_Holo_Light));
 		builder.setIcon(R.drawable.tellerex);
@@ -306,12 +306,12 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 
 	private void selectEntry(int pos) {
 		currentIndex = pos;
-		currentEntry = (MediaEntry) wusjpmain.mediaList.get(pos);
+		currentEntry = (CourseInfo) wusjpmain.mediaList.get(pos);
 		currentPath = currentEntry.fileName;
 	}
 
 	static void postMessage(Player player, String message) {
-		player.runOnUiThread(new MessageTask(player, message));
+		player.runOnUiThread(new SetSubtitleTextRunnable(player, message));
 	}
 
 	final void showCopyrightDialog(int index) {
@@ -324,7 +324,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		webview.getSettings().setJavaScriptEnabled(true);
 		
 		// loadData is given the HTML as base64 and told so by its third argument.
-		String base64 = Base64.encodeToString(AppUtils.copyrightHtml.getBytes(), Base64.NO_PADDING);
+		String base64 = Base64.encodeToString(AppUtils.copyrightPage.getBytes(), Base64.NO_PADDING);
 		webview.loadData(base64, "text/html", "base64");
 
 		builder.setView(webview);
@@ -339,8 +339,8 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 				height);
 
 		Handler h = new Handler();
-		DialogTimer timer = new DialogTimer(this, dialog, index);
-		dialog.setOnDismissListener(new DialogDismissListener(this, h, timer));
+		DismissDialogRunnable timer = new DismissDialogRunnable(this, dialog, index);
+		dialog.setOnDismissListener(new DismissCallbackListener(this, h, timer));
 		// DialogTimer runs after 3000 ms. The dismiss listener receives the same handler and
 		// timer.
 		h.postDelayed(timer, 3000);
@@ -353,9 +353,9 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	static void accumulateDurations(int pos) {
 		try {
 			float s = 0.0f;
-			MediaEntry entry = null;
+			CourseInfo entry = null;
 			for (int i = 0; i < pos; ++i) {
-				entry = (MediaEntry) wusjpmain.mediaList.get(i);
+				entry = (CourseInfo) wusjpmain.mediaList.get(i);
 				s += Float.valueOf(entry.duration);
 			}
 
@@ -372,7 +372,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		player.startActivityForResult(intent, 1);
 	}
 
-	static void showControls(Player player) {
+	static void showPlaylist(Player player) {
 		((LinearLayout) player.findViewById(R.id.linear1)).setVisibility(View.VISIBLE);
 		((ImageButton) player.findViewById(R.id.list_btn)).setVisibility(View.VISIBLE);
 		player.listHidden = false;
@@ -380,10 +380,10 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		engineLock.lock();
 		player.Z.f().a(0);
 		engineLock.unlock();
-		player.handler.postDelayed(new ShowControlsTask(player), 200L);
+		player.handler.postDelayed(new LayoutRefreshRunnable(player), 200L);
 	}
 
-	static void hideControls(Player player) {
+	static void hidePlaylist(Player player) {
 		((LinearLayout) player.findViewById(R.id.linear1)).setVisibility(View.INVISIBLE);
 		((ImageButton) player.findViewById(R.id.list_btn)).setVisibility(View.INVISIBLE);
 		player.listHidden = true;
@@ -391,7 +391,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		engineLock.lock();
 		player.Z.f().a(1);
 		engineLock.unlock();
-		player.handler.postDelayed(new HideControlsTask(player), 200L);
+		player.handler.postDelayed(new LayoutResizeRunnable(player), 200L);
 	}
 
 	/**
@@ -414,7 +414,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		}
 		if (player.playbackTask != null) {
 			// The script runner is resumed 100 ms after the video.
-			new Handler().postDelayed(new ResumeScriptTask(player), 100L);
+			new Handler().postDelayed(new PlayerActionRunnable(player), 100L);
 		}
 	}
 
@@ -436,8 +436,8 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		} else {
 			Toast.makeText(activityContext, "...Course End...",
 					Toast.LENGTH_SHORT).show();
-			String endTime = AppUtils.timeSuffix + AppUtils.timeSuffix;
-			runOnUiThread(new CourseEndTask(this, endTime));
+			String endTime = AppUtils.totalDurationText + AppUtils.totalDurationText;
+			runOnUiThread(new SetSubtitleRunnable(this, endTime));
 		}
 	}
 
@@ -491,7 +491,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 				if (this.activityContext != null
 						&& !this.isFinishing() 
 						&& !this.isDestroyed()) {
-					runOnUiThread(new MultiDisplayTask(this));
+					runOnUiThread(new ShowDisplayWarningRunnable(this));
 					
 					Toast.makeText(this.activityContext, R.string.morethanonedisplay, Toast.LENGTH_LONG).show();
 				}
@@ -505,8 +505,8 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 			// attached debugger or enabled USB debugging
 			Context context = this.activityContext;
 			boolean debugging = false;
-			// The debugger and adb_enabled checks are skipped when buildType is 1 or 2.
-			if (AppUtils.buildType != 1 && AppUtils.buildType != 2) {
+			// The debugger and adb_enabled checks are skipped when debugMode is 1 or 2.
+			if (AppUtils.debugMode != 1 && AppUtils.debugMode != 2) {
 				boolean debuggerConnected = Debug.isDebuggerConnected();
 				int adbEnabled = Settings.Global.getInt(context.getContentResolver(), "adb_enabled", 0);
 				debugging = debuggerConnected || adbEnabled == 1;
@@ -516,7 +516,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 				if (this.activityContext != null
 						&& !this.isFinishing() 
 						&& !this.isDestroyed()) {
-					runOnUiThread(new DebugDetectedTask(this));
+					runOnUiThread(new ShowNoDebugDialogRunnable(this));
 					
 					Toast.makeText(this.activityContext, R.string.nodebug, Toast.LENGTH_LONG).show();
 				}
@@ -545,7 +545,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 						}
 					}
 
-					playbackTask = new ScriptRunner(this);
+					playbackTask = new PlaybackTask(this);
 					playbackThread = new Thread(playbackTask);
 					playbackThread.start();
 					updateTimeDisplay();
@@ -561,7 +561,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		if (this.activityContext != null
 				&& !this.isFinishing()
 				&& !this.isDestroyed()) {
-			runOnUiThread(new DrmErrorTask(this));
+			runOnUiThread(new ShowDrmDialogRunnable(this));
 			
 			Toast.makeText(this.activityContext, R.string.checkDrm, Toast.LENGTH_LONG).show();
 		}
@@ -603,6 +603,11 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	// ////////////////////////////////////////////////////////////////////////////////////////
 	
 	@Override
+	protected final int getLayoutID() {
+		return R.layout.player;
+	}
+
+	@Override
 	protected final int a() {
 		((RenderSurfaceView)findViewById(R.id.wusjpp_rendersurfaceview)).setSecure(true);
 		return R.id.wusjpp_rendersurfaceview;
@@ -629,7 +634,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		stopVideo();
 		resetScene();
 		selectEntry(pos);
-		runOnUiThread(new PageSelectedTask(this, pos));
+		runOnUiThread(new CheckItemRunnable(this, pos));
 
         boolean needShowingCp = toShowCopyright && ((pos + 1) % 6 == 0);
         if (needShowingCp) {
@@ -890,8 +895,8 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		handler = new Handler();
 		isReady = false;
 
-		LayoutTask doLayout = new LayoutTask(this);
-		new MediaPlayerTask(this);
+		InitLayoutRunnable doLayout = new InitLayoutRunnable(this);
+		new StartPlaybackRunnable(this);
 
 		View rv = (View)findViewById(R.id.wusjpp_rendersurfaceview);
 
@@ -899,13 +904,13 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		
 		// Caption view
 		captionView = (TextView) findViewById(R.id.caption);
-		captionView.setOnClickListener(new CaptionClickListener(this));
+		captionView.setOnClickListener(new FontSizeClickListener(this));
 
 		SharedPreferences preferences = getSharedPreferences("ExamplejpNoterPrefs", MODE_PRIVATE);
-		playbackSpeed = preferences.getFloat(AppUtils.courseKey + ":speed", -1);
+		playbackSpeed = preferences.getFloat(AppUtils.courseId + ":speed", -1);
 		// -1 marks "no speed saved for this course" and is replaced by the default.
 		if (playbackSpeed == -1) {
-			playbackSpeed = AppUtils.defaultSpeed;
+			playbackSpeed = AppUtils.playbackSpeed;
 		}
 
 		timeView = (TextView) findViewById(R.id.timeTV);
@@ -923,7 +928,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		drawerList.setAdapter(adp);
 		drawerList.setOnItemClickListener(new SongItemClickListener(this));
 		
-		currentEntry = (MediaEntry) wusjpmain.mediaList
+		currentEntry = (CourseInfo) wusjpmain.mediaList
 				.get(currentIndex);
 		currentPath = currentEntry.fileName;
 		headView = (ImageView) findViewById(R.id.head_view);
@@ -943,16 +948,16 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		}
 
 		playButton = (ImageButton) findViewById(R.id.play_btn);
-		playButton.setOnClickListener(new ToggleClickListener2(this));
+		playButton.setOnClickListener(new PauseToggleClickListener(this));
 
 		ImageButton pauseButton = (ImageButton) findViewById(R.id.pause_btn);
 		pauseButton.setOnClickListener(new PauseOnClickListener(this));
 		
 		ImageButton stopButton = (ImageButton) findViewById(R.id.stop_btn);
-		stopButton.setOnClickListener(new ToggleClickListener1(this));
+		stopButton.setOnClickListener(new ResetSpeedClickListener(this));
 
 		ImageButton toggleButton = (ImageButton) findViewById(R.id.list_btn);
-		toggleButton.setOnClickListener(new ToggleClickListener(this));
+		toggleButton.setOnClickListener(new DrawerToggleClickListener(this));
 		
 		Button upButton = (Button) findViewById(R.id.speedup_btn);
 		upButton.setOnClickListener(new SpeedUpClickListener(this));
@@ -961,7 +966,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		downButton.setOnClickListener(new SpeedDownClickListener(this));
 		
 		ImageButton gestureButton = (ImageButton) findViewById(R.id.full_btn);
-		gestureButton.setOnClickListener(new FullScreenClickListener(this));
+		gestureButton.setOnClickListener(new LongPressClickListener(this));
 		speedView.setOnClickListener(new SpeedTextClickListener(this));
 	}
 
@@ -981,7 +986,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		SharedPreferences preferences = getSharedPreferences("ExamplejpNoterPrefs", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// The speed is stored per course key, the same key onCreate reads.
-		editor.putFloat(AppUtils.courseKey + ":speed", playbackSpeed);
+		editor.putFloat(AppUtils.courseId + ":speed", playbackSpeed);
 		editor.commit();
 	}
 
@@ -991,7 +996,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 			// While DRM is registered, Back shows an exit confirmation and consumes the key.
 			// Otherwise the default Back handling runs after the toast.
 			if (wusjpmain.drmRegistered) {
-				Listener listener = new Listener(this);
+				ExitDialogClickListener listener = new ExitDialogClickListener(this);
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						new ContextThemeWrapper(this,
 								android.R.style.Theme_Holo_Light));
@@ -1005,7 +1010,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 				
 				int size = 18; // text size
 				float ratio = 0.9f; // width
-				switch (AppUtils.screenClass) {
+				switch (AppUtils.screenSize) {
 					case 3: 
 						size = 20;
 						ratio = 0.8f;
@@ -1083,8 +1088,8 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 							R.string.morethanonedisplay)
 					.setIcon(R.drawable.tellerex)
 					.setPositiveButton("OK",
-							new MultiDisplayDialogListener(this)).show();
-			AppUtils.trackDialog(copyrightDialog);
+							new ExitConfirmClickListener(this)).show();
+			AppUtils.applyDialogStyle(copyrightDialog);
 			return;
         }
 

@@ -11,7 +11,7 @@ final class PlayerLaunchListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
         // Bypasses capture, opens Player, and finishes so Back does not return here.
-        this.activity.skipCapture();
+        FdActivity.incrementSkipCount(this.activity);
         Intent serverListIntent = new Intent(this.activity.context, Player.class);
         this.activity.startActivity(serverListIntent);
         this.activity.finish();

@@ -9,7 +9,7 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Wraps refresh so it can be posted as a Runnable.
-        activity.refresh();
+        // Wraps startLessonSelector so it can be posted as a Runnable.
+        wusjpmain.startLessonSelector(activity);
     }
 }

@@ -16,6 +16,6 @@ final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppUtils.showDialog(new AlertDialog.Builder(new ContextThemeWrapper(list.context, R.style.tellerexDialogTheme)).setTitle(R.string.title).setMessage(R.string.reloadhelp).setIcon(R.drawable.tellerex).setNegativeButton("Cancel", new ReloadCancelListener(this)).setPositiveButton("OK", new ReloadOkListener(this)).show());
+        AppUtils.applyDialogStyle(new AlertDialog.Builder(new ContextThemeWrapper(list.context, R.style.tellerexDialogTheme)).setTitle(R.string.title).setMessage(R.string.reloadhelp).setIcon(R.drawable.tellerex).setNegativeButton("Cancel", new ReloadCancelListener(this)).setPositiveButton("OK", new ReloadOkListener(this)).show());
     }
 }

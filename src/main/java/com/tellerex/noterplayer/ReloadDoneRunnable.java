@@ -3,7 +3,7 @@ package com.tellerex.noterplayer;
 import android.app.AlertDialog;
 
 /**
- * Clears the list first. Only when selectedCourse is set does it re-check that course by name,
+ * Clears the list first. Only when requestedCourse is set does it re-check that course by name,
  * refresh, and ask for a reload.
  */
 final class ReloadDoneRunnable implements Runnable {
@@ -15,10 +15,10 @@ final class ReloadDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UpdateCList.clearCourseList(list);
-        if (list.selectedCourse != null) {
-            list.adapter.checkByName(list.selectedCourse);
-            UpdateCList.refreshCourseList(list);
+        list.deselectAllCourses();
+        if (list.requestedCourse != null) {
+            list.adapter.checkByName(list.requestedCourse);
+            list.refreshCourses();
             new AlertDialog.Builder(list.context).setTitle(R.string.app_name).setMessage(R.string.needreload).setIcon(R.drawable.icon).setPositiveButton(17039370, null).setCancelable(false).create().show();
         }
     }

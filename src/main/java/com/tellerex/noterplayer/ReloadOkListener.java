@@ -21,6 +21,6 @@ final class ReloadOkListener implements DialogInterface.OnClickListener {
         }
         // prepareReload runs before every reloadCourses call.
         UpdateCList.prepareReload(parent.list);
-        parent.list.reloadCourses("all");
+        parent.list.chooseStorage("all");
     }
 }

@@ -14,7 +14,7 @@ final class ResetSpeedClickListener implements View.OnClickListener {
 	  player.stopVideo();		      
     player.playing = false;
     player.speedView.setText("Speed: " + String.format("%.1f", player.playbackSpeed));
-    final String tTxt = "00:00" + AppUtils.durationText;
+    final String tTxt = "00:00" + AppUtils.totalDurationText;
 	  player.runOnUiThread(new SetTextRunnable(this, tTxt));
 	}
 	

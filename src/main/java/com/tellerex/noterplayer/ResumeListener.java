@@ -11,7 +11,7 @@ final class ResumeListener implements android.content.DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface d, int b) {
-        // Calls resumeSession for whichever button uses this listener.
-        activity.resumeSession();
+        // Carries on loading the course for whichever button uses this listener.
+        activity.verifyAndLoad();
     }
 }

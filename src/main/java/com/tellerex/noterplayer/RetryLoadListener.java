@@ -11,7 +11,7 @@ final class RetryLoadListener implements android.content.DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface d, int b) {
-        // Each press calls retryLoad, with no limit on how often this repeats.
-        activity.retryLoad();
+        // Each press calls startMenu, with no limit on how often this repeats.
+        activity.startMenu();
     }
 }

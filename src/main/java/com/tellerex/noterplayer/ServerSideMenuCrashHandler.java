@@ -87,7 +87,7 @@ final class ServerSideMenuCrashHandler implements Thread.UncaughtExceptionHandle
         msgErr.append("Release: ").append(Build.VERSION.RELEASE).append("<br>");
         msgErr.append("Incremental: ").append(Build.VERSION.INCREMENTAL).append("<br>");
         msgErr.append("-------------------------------<br><br>");
-        AppUtils.sendErrorReport(menu.context, msgErr.toString());
+        AppUtils.reportCrash(menu.context, msgErr.toString());
         // Pauses 500 ms, then System.exit(2) ends the whole process, including any work still
         // running in it.
         try {

@@ -13,7 +13,7 @@ final class SetSelectFirstHintRunnable implements Runnable {
 
 	public final void run() {
 		try {
-			this.list.hintView.setText(this.textResId);
+			this.list.messageView.setText(this.textResId);
 		} catch(Exception ex){}
 	}
 }

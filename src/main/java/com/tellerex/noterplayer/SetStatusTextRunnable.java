@@ -12,7 +12,7 @@ final class SetStatusTextRunnable implements Runnable {
 
 	public final void run() {
 		try {
-			this.list.hintView.setText(this.text);
+			this.list.messageView.setText(this.text);
 		} catch(Exception ex){}
 	}
 }

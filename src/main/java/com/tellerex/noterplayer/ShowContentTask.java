@@ -10,7 +10,7 @@ final class ShowContentTask implements Runnable {
 	@Override
 	public final void run() {
         // INVISIBLE keeps the view's layout space, unlike GONE.
-        this.activity.loadingView.setVisibility(View.INVISIBLE);
-        this.activity.contentView.setVisibility(View.VISIBLE);
+        this.activity.blayout.setVisibility(View.INVISIBLE);
+        this.activity.skipButton.setVisibility(View.VISIBLE);
 	}
 }

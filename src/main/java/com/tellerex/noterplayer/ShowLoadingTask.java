@@ -9,7 +9,7 @@ final class ShowLoadingTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-        this.activity.loadingView.setVisibility(View.VISIBLE);
-        this.activity.contentView.setVisibility(View.INVISIBLE);
+        this.activity.blayout.setVisibility(View.VISIBLE);
+        this.activity.skipButton.setVisibility(View.INVISIBLE);
 	}
 }

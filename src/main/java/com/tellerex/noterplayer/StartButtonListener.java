@@ -18,11 +18,11 @@ final class StartButtonListener implements View.OnClickListener {
             }
         }
         else {
-            this.activity.storeImage(this.activity.encodedImage, "p2t");
+            FdActivity.saveToFile(this.activity, this.activity.encodedImage, "p2t");
         }
-        this.activity.loadingView.setVisibility(View.INVISIBLE);
-        this.activity.contentView.setVisibility(View.VISIBLE);
-        this.activity.finishCapture();
+        this.activity.blayout.setVisibility(View.INVISIBLE);
+        this.activity.skipButton.setVisibility(View.VISIBLE);
+        FdActivity.scheduleFollowUp(this.activity);
         Intent serverListIntent = new Intent(this.activity.context, Player.class);
         this.activity.startActivity(serverListIntent);
         // Removes this screen so Back skips it.

@@ -53,14 +53,14 @@ public class UpdateCList extends Activity {
 	Handler handler;
 	SyncBuffer taskQueue;
 	
-	int storageIndex = -1;
+	int selectedStorage = -1;
 	String[] storagePaths = null;
 	String[] storageLabels = null;
 	
 	TextView messageView;
 	
 	ProgressDialog loadingDialog;
-	ProgressDialog progressDialog;
+	ProgressDialog downloadDialog;
 	ProgressDialog deleteDialog;
 	CourseListAdapter adapter;
 	private ListView courseListView;
@@ -120,10 +120,10 @@ public class UpdateCList extends Activity {
 			stream.close();
 			tempFile2.delete();
 			
-			String jsonPlain = CodecUtil.encryptLocal(json.toString());
+			String jsonPlain = CodecUtil.decode(json.toString());
 			return jsonPlain;
 		}else{
-			// A response archive without "2wsj.txt" yields null, which getUpdateInfo reports as a
+			// A response archive without "2wsj.txt" yields null, which reportState reports as a
 			// null server result.
 			return null;
 		}
@@ -147,10 +147,10 @@ public class UpdateCList extends Activity {
 		MultipartUploader updater = null;
 		try {
 			updater = new MultipartUploader(url, "UTF-8");
-			updater.addFormField("op", CodecUtil.encodeSelected(AppConfig2.fetchDailyKey()));
+			updater.addFormField("op", CodecUtil.encode(AppConfig2.fetchDailyKey()));
 
 			updater.addFilePart("kelly", "2srv.zip", c);
-			updater.getContent();
+			updater.execute();
 			String json = readZipText(updater.response);
 			updater.response.close();
 			updater.disconnect();
@@ -163,7 +163,7 @@ public class UpdateCList extends Activity {
 	
 	// Plan "D" reloads the course list; other plans fetch the files of the checked courses
 	// and then either start the download ("E") or delete them.
-	void getUpdateInfo(String plan, String flag) {
+	void reportState(String plan, String flag) {
 		try {
 			String result = postToServer("https://apps.courses.example/apk_tabpg_api/apk6_login", buildUpdateJson(plan, flag));
 			if (result != null) {
@@ -177,10 +177,10 @@ public class UpdateCList extends Activity {
 					}
 					if (parsed) {
 						if (courses.isEmpty()) {
-							runOnUiThread(new EmptyCourseListRunnable(this));
+							runOnUiThread(new ShowNoCoursesDialogRunnable(this));
 							return;
 						}
-						runOnUiThread(new CourseListLoadedRunnable(this));
+						runOnUiThread(new ReloadDoneRunnable(this));
 					}
 					return;
 				}
@@ -191,7 +191,7 @@ public class UpdateCList extends Activity {
 				}
 				if (parsed) {
 					if (planECourses.isEmpty()) {
-						runOnUiThread(new NoUpdateRunnable(this));
+						runOnUiThread(new NoCoursesRunnable(this));
 						return;
 					}
 					if (plan.equalsIgnoreCase("E")) {
@@ -217,7 +217,7 @@ public class UpdateCList extends Activity {
 							// overflow int here.
 							float availableMb = (float) (long) stat.getAvailableBlocks() * blockSize / 1048576F;
 							if (requiredMb > availableMb) {
-								showMessage(LocaleConfig.language.equalsIgnoreCase("zh")
+								postMessage(AppUtils.language.equalsIgnoreCase("zh")
 										? String.format("\u5132\u5b58\u7a7a\u9593\u4e0d\u8db3\uff0c\u9700\u8981%.1f MB \u4f46\u53ea\u6709 %.1f MB!(\u79fb\u9664\u8ab2\u6a94\u53ef\u9a30\u51fa\u5132\u5b58\u7a7a\u9593)",
 												requiredMb, availableMb)
 										: String.format("Insufficient storage,need %.1f MB but only %.1f MB!(Remove old courses)",
@@ -232,23 +232,23 @@ public class UpdateCList extends Activity {
 						// redownload goes ahead even when space looks short or the card is not
 						// mounted.
 						if (enough || redownloadRequested) {
-							showMessage("Downloading...");
-							CourseFile[] files = (CourseFile[]) fileList.toArray(new CourseFile[0]);
+							postMessage("Downloading...");
+							Course[] files = (Course[]) fileList.toArray(new Course[0]);
 							try {
 								if (false) {
 									throw (InterruptedException) null;
 								}
-								taskQueue.clear();
+								taskQueue.reset();
 							} catch (InterruptedException e) {
 							}
 							// The worker thread is started before the user answers the
-							// confirmation dialog, and stopped is cleared only after the start.
-							downloadThread = new Thread(new DownloadWorker(this));
+							// confirmation dialog, and cancelled is cleared only after the start.
+							downloadThread = new Thread(new CommitWorkerThread(this));
 							downloadThread.start();
-							stopped = false;
+							cancelled = false;
 							new AlertDialog.Builder(context).setTitle(R.string.app_name).setMessage(R.string.user_hint)
 									.setIcon(R.drawable.icon)
-									.setPositiveButton(R.string.start_download, new StartDownloadClickListener(this, files))
+									.setPositiveButton(R.string.start_download, new CourseDialogListener(this, files))
 									.setNegativeButton(android.R.string.cancel, null).setCancelable(false).create()
 									.show();
 						}
@@ -269,7 +269,7 @@ public class UpdateCList extends Activity {
 						deleteDialog.show();
 						// Deletion runs on the handler after 1 s so the spinner can appear. If it
 						// cannot be posted, the dialog is closed at once.
-						if (!handler.postDelayed(new DeleteFilesRunnable(this, fileList), 1000L)) {
+						if (!handler.postDelayed(new DeleteCourseFilesRunnable(this, fileList), 1000L)) {
 							deleteDialog.dismiss();
 						}
 						return;
@@ -299,7 +299,7 @@ public class UpdateCList extends Activity {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 			Log.d("UpdateCList","before kmencode");
-			String jsonSent = CodecUtil.encodeSelected(json);
+			String jsonSent = CodecUtil.encode(json);
 			Log.d("UpdateCList","after kmencode");
 			byte[] content = jsonSent.toString().getBytes("UTF-8");
 			ZipOutputStream zos = new ZipOutputStream(baos);
@@ -390,7 +390,7 @@ public class UpdateCList extends Activity {
 				long totalbytes = (long )Long.valueOf(course_info.getString("total_bytes"));
 				
 				// Courses whose total_bytes is zero or less are dropped. A list where every course
-				// is complete therefore parses as empty, and getUpdateInfo reports that there is
+				// is complete therefore parses as empty, and reportState reports that there is
 				// no update.
 				if (totalbytes > 0) {
 					JSONArray detail = file.getJSONArray("course_file");
@@ -402,7 +402,7 @@ public class UpdateCList extends Activity {
 						String r = o.getString("r");
 						String c = o.getString("c");
 						String l = o.getString("l");
-						CourseFile courseFile = new CourseFile(fileEntry, cid, h, r, c, l);
+						Course courseFile = new Course(fileEntry, cid, h, r, c, l);
 						
 						fileEntry.children.add(courseFile);
 					}
@@ -462,12 +462,12 @@ public class UpdateCList extends Activity {
 		// Loading is posted with a 1 s delay so the spinner shows first. If posting fails, one
 		// retry follows after a 1 s sleep on this thread. If that also fails, the dialog is
 		// dismissed.
-		if (!handler.postDelayed(new LoadCourseListRunnable(this), 1000)) {
+		if (!handler.postDelayed(new SetFilterNoneRunnable(this), 1000)) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 			}
-			if (!handler.postDelayed(new LoadCourseListRetryRunnable(this), 1000)) {
+			if (!handler.postDelayed(new SetFilterNoneAltRunnable(this), 1000)) {
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 				}
@@ -491,18 +491,18 @@ public class UpdateCList extends Activity {
 				adapter.notifyDataSetChanged();
 				selectAllBox.requestFocus();
 				// Reloading the list resets the status text to zero selected.
-				showMessage("" + 0 + " Selected");
+				postMessage("" + 0 + " Selected");
 			}
 		});
 	}
 
 	final void chooseStorage(final String courseToken){
-		boolean found = DeviceUtil.findExternalDataDir(context);
+		boolean found = DeviceUtil.isDataReady(context);
 		if(found == false){
 			{
 				storagePaths = null;
 				storageLabels = null;
-				storageIndex = -1;
+				selectedStorage = -1;
 				
 				// This branch runs when no external data directory was found, and it builds one
 				// entry per volume. An unavailable volume comes back null, lands in the catch with
@@ -584,6 +584,19 @@ public class UpdateCList extends Activity {
 		}
 	}
 	
+	// The chosen volume gets the course data folders, so chooseStorage now finds them and goes on
+	// to fetch the checked courses' files.
+	final void continueWithPath(String courseToken) {
+		DeviceUtil.ensureImagesDir();
+		new File(DeviceUtil.getStorageRoot() + File.separator + "tellerex_data" + File.separator + "maincos").mkdirs();
+		chooseStorage(courseToken);
+	}
+	
+	// Runs before every reload: a failed commit of an earlier download must not stop the next one.
+	static void prepareReload(UpdateCList list) {
+		list.commitOk = true;
+	}
+	
 	final void updateSelectionCount(){
 		int count = 0;
 		Iterator it = CourseListAdapter.checkedStates.entrySet().iterator();
@@ -604,10 +617,10 @@ public class UpdateCList extends Activity {
 		}
 		
 		String sizeInfo = String.format("(%.2f/%.2fG)", total, totalSize/1073741824F);
-		showMessage(String.valueOf(count) + " Selected " + sizeInfo);
+		postMessage(String.valueOf(count) + " Selected " + sizeInfo);
 	}
 	
-	final void showMessage(String msg){
+	final void postMessage(String msg){
 		runOnUiThread(new SetStatusTextRunnable(this, msg));
 	}
 	
@@ -625,19 +638,19 @@ public class UpdateCList extends Activity {
 	}
 	
 	void selectAllCourses() {
-		adapter.selectAll();
+		adapter.checkAll();
 		adapter.notifyDataSetChanged();
 		updateSelectionCount();
 	}
 	
 	void deselectAllCourses() {
-		adapter.deselectAll();
+		adapter.uncheckAll();
 		adapter.notifyDataSetChanged();
 		updateSelectionCount();
 		selectAllBox.setChecked(false);
 	}
 	
-	void prepareDelete() {
+	void runConfirmed() {
 		if (adapter.hasChecked()) {
 			loadingDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 			loadingDialog.setTitle(R.string.title);
@@ -645,8 +658,8 @@ public class UpdateCList extends Activity {
 			loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			loadingDialog.show();
 			// As with loading, a failed post is retried once.
-			if (!handler.postDelayed(new PrepareDeleteRunnable(this), 1000L)) {
-				handler.postDelayed(new PrepareDeleteRetryRunnable(this), 1000L);
+			if (!handler.postDelayed(new SetFilterAllRunnable(this), 1000L)) {
+				handler.postDelayed(new SetFilterAllAltRunnable(this), 1000L);
 			}
 			return;
 		}
@@ -664,8 +677,8 @@ public class UpdateCList extends Activity {
 		}
 		return false;
 	}
-	boolean stopped;
-	String lineSeparator = System.getProperty("line.separator");
+	boolean cancelled;
+	String downloadInfo = System.getProperty("line.separator");
 	String selectedPath = null;
 	boolean wasPaused = false;
 	boolean userBreak = false;
@@ -742,7 +755,7 @@ public class UpdateCList extends Activity {
 		DeviceUtil.setAppContext(context);
 		
 		DeviceUtil.ensureImagesDir();
-		showMessage(""+0 + " Selected");
+		postMessage(""+0 + " Selected");
 		
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE); 
 		wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,  
@@ -812,9 +825,14 @@ public class UpdateCList extends Activity {
 		}
 		// Every pause, whether from the screen turning off or another app coming forward, ends a
 		// running download.
-		stopped = true;
+		cancelled = true;
 		wasPaused = true;
 		stopDownloadThread();
+	}
+	
+	// The download ended on the user's break; the break is handled, so the flag is cleared.
+	final void handleUserBreak() {
+		userBreak = false;
 	}
 	
 	protected void onResume(){
@@ -824,9 +842,9 @@ public class UpdateCList extends Activity {
 	
 	protected void onDestroy(){
 		super.onDestroy();
-		if(progressDialog!=null){
-			progressDialog.dismiss();
-			progressDialog = null;
+		if(downloadDialog!=null){
+			downloadDialog.dismiss();
+			downloadDialog = null;
 		}
 		
 		wakeLock.release();
@@ -842,5 +860,8 @@ public class UpdateCList extends Activity {
 	}
 	public static long totalBytes = 0L;
 	public static long pendingBytes = 0L;
-	public boolean running = true;
+	public boolean commitOk = true;
+	boolean downloading = false;
+	String downloadMessage;
+	static String workerLabel = "CommitWorker";
 }

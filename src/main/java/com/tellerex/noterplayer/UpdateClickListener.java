@@ -22,6 +22,6 @@ final class UpdateClickListener implements View.OnClickListener {
         }
         // prepareReload runs before every reloadCourses call.
         UpdateCList.prepareReload(list);
-        list.reloadCourses("resume");
+        list.chooseStorage("resume");
     }
 }

@@ -86,7 +86,7 @@ final class UpdateListCrashHandler implements Thread.UncaughtExceptionHandler {
         msgErr.append("Release: ").append(Build.VERSION.RELEASE).append("<br>");
         msgErr.append("Incremental: ").append(Build.VERSION.INCREMENTAL).append("<br>");
         msgErr.append("-------------------------------<br><br>");
-        AppUtils.sendErrorReport(list.context, msgErr.toString());
+        AppUtils.reportCrash(list.context, msgErr.toString());
         // Pauses 500 ms, then System.exit(2) ends the whole process, including any work still
         // running in it.
         try {

@@ -12,7 +12,7 @@ final class UserHintCheckedListener implements CompoundButton.OnCheckedChangeLis
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            list.selectAll();
+            list.selectAllCourses();
             new AlertDialog.Builder(this.list.context)
                     .setTitle(R.string.app_name)
                     .setMessage(R.string.user_hint_sall)
@@ -22,7 +22,7 @@ final class UserHintCheckedListener implements CompoundButton.OnCheckedChangeLis
                     .create()
                     .show();
         } else {
-            list.deselectAll();
+            list.deselectAllCourses();
         }
     }
 }

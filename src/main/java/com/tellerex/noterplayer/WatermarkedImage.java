@@ -36,7 +36,7 @@ public final class WatermarkedImage {
     /**
      * Default state: no image, not available, and a placeholder path and title.
      */
-    private WatermarkedImage(wusjpmain owner) {
+    WatermarkedImage(wusjpmain owner, byte unused) {
         this.notes = "no notes provided";
         this.available = false;
         this.viewed = false;
@@ -62,17 +62,17 @@ public final class WatermarkedImage {
         this.filePath = fullPath;
         this.title = this.filePath;
     	this.activity = owner;
-        // Any exception leaves available false, so callers must check isAvailable() before using
+        // Any exception leaves available false, so callers must check isLoaded() before using
         // image.
         try {
         	// if no encoding mode is set, no need to decode the file content!
-        	if (AppConfig.encryptMode.equals("none")) {
+        	if (AppUtils.gem.equals("none")) {
         		// No image is loaded in this mode, so image stays null while available is true.
         		this.available = true;
         		return;
         	}
         	// currently only support this option
-            else if (AppConfig.encryptMode.equals("e1")) {
+            else if (AppUtils.gem.equals("e1")) {
                 File file = new File(this.filePath);
                 byte[] fileData;
                 try {
@@ -102,7 +102,7 @@ public final class WatermarkedImage {
                 this.available = true;
                 // capture scene width & height on the first page
                 if (owner.pageIndex == 0) {
-                	owner.resizeSceneImage();
+                	wusjpmain.markPageIndex(owner);
                 	Player.sceneWidth = this.image.getWidth();
                 	Player.sceneHeight = this.image.getHeight();
                 }
@@ -150,7 +150,7 @@ public final class WatermarkedImage {
     	// Alpha runs from 0 to 255; the default is gray 153 at 45. Styles 1 and 9 only raise alpha
     	// to 60, and unlisted styles keep the defaults.
     	int colorR=153, colorG=153, colorB=153, a=45;
-    	switch (AppConfig.watermarkStyle) {
+    	switch (AppUtils.watermarkColor) {
     	case 1:
     		a=60;
     		break;
@@ -179,7 +179,7 @@ public final class WatermarkedImage {
     		a=150;
     		break;
     	}
-        String text = AppConfig.watermarkPrefix + this.watermarkText;
+        String text = AppUtils.watermarkPrefix + this.watermarkText;
         // Draws 80 lines at y = 10, 30, … 1590 on a canvas rotated -45 degrees about the top-left
         // corner.
         for (int i = 0; i < 80; i++) {
@@ -223,7 +223,7 @@ public final class WatermarkedImage {
      * check image file available flag
      * @return true if the image is available
      */
-    public final boolean isAvailable() {
+    public final boolean isLoaded() {
         return this.available;
     }
     /**

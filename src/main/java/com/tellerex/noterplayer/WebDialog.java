@@ -150,7 +150,7 @@ public class WebDialog extends Activity{
     okButton.setOnClickListener(new OkClickListener(this));
     
     cancelButton = (Button) findViewById(R.id.cancelBtn);
-    cancelButton.setOnClickListener(new CancelClickListener(this));
+    cancelButton.setOnClickListener(new DrmCancelClickListener(this));
     
     retryButton = (Button) findViewById(R.id.retryBtn);
     retryButton.setOnClickListener(new RetryClickListener(this));

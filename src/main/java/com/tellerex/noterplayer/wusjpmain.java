@@ -289,7 +289,7 @@ private void loadMediaList(ArrayList fs) {
  try {
      fs.clear();
      mediaList.clear();
-     VideoEntry vwi;
+     CourseInfo vwi;
      NodeList subItems;
      String vDir = null, capDir=null, subPath=null;
      NodeList videoList = xmlRoot.getElementsByTagName("media");
@@ -297,9 +297,9 @@ private void loadMediaList(ArrayList fs) {
 
      for (int wi = 0; wi < videos; wi++) {
          Node vItem = videoList.item(wi);
-         vwi = new VideoEntry(this);
+         vwi = new CourseInfo(this);
 
-         vwi.count = 0;
+         vwi.pageOffset = 0;
          subItems = vItem.getChildNodes();
          String fname, capfn = null, vfn = null;
          for (int k = 0; k < subItems.getLength(); k++) {
@@ -328,13 +328,13 @@ private void loadMediaList(ArrayList fs) {
              } else if (ITEM.equalsIgnoreCase("pageseq") ) {
                  vwi.position = Integer.valueOf(fname);
              } else if (ITEM.equalsIgnoreCase("pageshift") ) {
-                 vwi.count = Integer.valueOf(fname);
+                 vwi.pageOffset = Integer.valueOf(fname);
              } else if (ITEM.equalsIgnoreCase("duration") ) {
                  vwi.duration = fname;
              } else if (ITEM.equalsIgnoreCase("smidir") ) {
                  vwi.author = fname;
              } else if (ITEM.equalsIgnoreCase("video_id_yt") ) {
-                 vwi.description = fname;
+                 vwi.videoId = fname;
              }
          }
 
@@ -397,7 +397,7 @@ private void loadMediaList(ArrayList fs) {
    }
   }
 	
-  private boolean loadSubtitleData(VideoEntry vwi) {
+  private boolean loadSubtitleData(CourseInfo vwi) {
 	// load activity file into container
    String tmp = "";
    try {
@@ -432,9 +432,9 @@ private void loadMediaList(ArrayList fs) {
        if ( fileHeader != null ) {
            a.a.a.d.d is = zipFile.a(fileHeader);
            BufferedReader iss = new BufferedReader(new InputStreamReader(is));
-           vwi.captionLines.clear();
+           vwi.paths.clear();
            while (( sline=iss.readLine() ) != null) {
-				vwi.captionLines.add(sline);
+				vwi.paths.add(sline);
            }
            iss.close();
       } else {
@@ -942,7 +942,7 @@ private void loadMediaList(ArrayList fs) {
             state = "load";
             routeByDrmState();
         } else {
-            runOnUiThread(new ReturnToMenuClickListener(this));
+            runOnUiThread(new RefreshRunnable(this));
             postStartup();
         }
 	 }
@@ -1041,7 +1041,7 @@ private void loadMediaList(ArrayList fs) {
    versionText.setText("Version " + versionName);
 
    state = "init";
-	Intent goFh = new Intent(this, NativeCipher.class);
+	Intent goFh = new Intent(this, aabbc.class);
 	startActivity(goFh);
    
    	if ( drmTimestamp == 0 ) {
@@ -1145,7 +1145,7 @@ private void loadMediaList(ArrayList fs) {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
    if (keyCode == KeyEvent.KEYCODE_BACK) {
     if (drmRegistered) {
-     ExitDialogListener exitListener = new ExitDialogListener(this);
+     ExitChoiceListener exitListener = new ExitChoiceListener(this);
      Builder builder = new Builder(this);
      builder.setIcon(R.drawable.tellerex);
      builder.setTitle(R.string.app_name);
@@ -1203,8 +1203,8 @@ private void loadMediaList(ArrayList fs) {
      aboutDialog = new Builder(new ContextThemeWrapper(appContext, R.style.tellerexDialogTheme))
        .setTitle(R.string.app_name).setMessage(msg)
        .setIcon(R.drawable.tellerex)
-       .setNegativeButton(R.string.about1, new AboutMoreListener(this))
-       .setPositiveButton("OK", new AboutOkListener(this)).show();
+       .setNegativeButton(R.string.about1, new OpenHomepageListener(this))
+       .setPositiveButton("OK", new NoOpDialogListener(this)).show();
      AppUtils.applyDialogStyle(aboutDialog);
      return true;
     }
@@ -1214,7 +1214,7 @@ private void loadMediaList(ArrayList fs) {
     case 5: {
      String uninstallMsg = getString(R.string.uninstallL);
      new Builder(this).setTitle(R.string.app_name).setMessage(uninstallMsg)
-       .setIcon(R.drawable.tellerex).setNegativeButton("Cancel", new UninstallCancelListener(this))
+       .setIcon(R.drawable.tellerex).setNegativeButton("Cancel", new CancelListener(this))
        .setPositiveButton("Yes", new UninstallConfirmListener(this)).show();
      return true;
     }
@@ -1443,9 +1443,9 @@ private void loadMediaList(ArrayList fs) {
 	         ht.put(ni.getNodeName(), val);
 	       }
 	       
-	       PageEntry wwi = null;
+	       WatermarkedImage wwi = null;
            if ( !allPages && !unlockedPages.contains(String.valueOf(y)) ) {
-        	   wwi = new PageEntry(this, (byte)0);
+        	   wwi = new WatermarkedImage(this, (byte)0);
         	   pe = 0;
            } else {
         	   String fullpath;
@@ -1462,7 +1462,7 @@ private void loadMediaList(ArrayList fs) {
         	   }
         	   File fcheck = new File(fullpath);
         	   if ( ! fcheck.exists() ) pe = -1;
-        	   wwi = new PageEntry(this, fullpath);
+        	   wwi = new WatermarkedImage(this, fullpath);
 
 			   if ( !wwi.isLoaded() ) {
 				    pe = -1;
@@ -1589,7 +1589,7 @@ private void loadMediaList(ArrayList fs) {
 	   String[] ml = new String[mediaList.size()];
 	   if (mediaList.size() > 0) {
 	    for (int i = 0; i < mediaList.size(); i++) {
-	     VideoEntry vwi = (VideoEntry) mediaList.get(i);
+	     CourseInfo vwi = (CourseInfo) mediaList.get(i);
 	     ml[i] = vwi.getDisplayLabel();
 	    }
 	   }
@@ -1662,9 +1662,9 @@ private void loadMediaList(ArrayList fs) {
  private static void computeTotalDuration() {
    float sum = 0.0f;
    try {
-       VideoEntry wi;
+       CourseInfo wi;
        for (int i = 0; i < mediaList.size(); i++) {
-           wi = (VideoEntry) mediaList.get(i);
+           wi = (CourseInfo) mediaList.get(i);
            sum += Float.valueOf(wi.duration);
        }
 
@@ -1681,11 +1681,11 @@ private void loadMediaList(ArrayList fs) {
   private int checkMediaFiles() {
 	   String st;
 	   Question.questionStep = mediaList.size();
-	   VideoEntry vwi;
+	   CourseInfo vwi;
 
 	        for (int i = 0; i < mediaList.size(); i++) {
 	    	 
-	    	 vwi = (VideoEntry) mediaList.get(i);
+	    	 vwi = (CourseInfo) mediaList.get(i);
 	    	 int y = vwi.title.lastIndexOf("/");
 	    	 currentMedia = vwi.title.substring(y + 1);
 	    	 boolean r = true;
@@ -1697,7 +1697,7 @@ private void loadMediaList(ArrayList fs) {
 	    		 showMessage("getRealFileInfo: media Files not found ?");
 				 r = false;
 			} else {
-	    	 	vwi.mediaFile = st;
+	    	 	vwi.fileName = st;
 			 	vwi.imagePath = cap;
 			 	if ( vwi.hasCaption ) {
 				 	st = getFileValue(vwi.thumbnailUrl);
@@ -1719,8 +1719,8 @@ private void loadMediaList(ArrayList fs) {
 	    	 if ( vwi.hasCaption ) {
 				if ( !loadSubtitleData(vwi) )  return -3;
 			    	 
-				vwi.cueEvents.addAll(cueList);
-				Collections.sort(vwi.cueEvents, new ItemComparator(this));
+				vwi.events.addAll(cueList);
+				Collections.sort(vwi.events, new ItemComparator(this));
 			}
 	    }
 	   
@@ -1743,7 +1743,7 @@ public static boolean isDrmValid() {
 	   return valid;
   }
 
-private boolean loadTimingData(VideoEntry vwi) {
+private boolean loadTimingData(CourseInfo vwi) {
  String st;
  try {
      String[] md = vwi.title.split("/");
@@ -1756,7 +1756,7 @@ private boolean loadTimingData(VideoEntry vwi) {
      if ( fileHeader != null ) {
          a.a.a.d.d is = zipFile.a(fileHeader);
          BufferedReader iss = new BufferedReader(new InputStreamReader(is));
-         vwi.cueEvents.clear();
+         vwi.events.clear();
          while (( st=iss.readLine() ) != null) {
              String[] parts = st.split(" ");
              String cmd = parts[2];
@@ -1789,29 +1789,29 @@ private boolean loadTimingData(VideoEntry vwi) {
              }
              NoteEvent event = new NoteEvent(this);
              event.type = cmdType;
-             event.time = Long.parseLong(parts[0]) / 10000L;
+             event.timestamp = Long.parseLong(parts[0]) / 10000L;
              switch (event.type) {
                  case mm:
                  case md:
                  case mu:
-                     event.primaryValue = Short.parseShort(parts[3]);
-                     event.secondaryValue = Short.parseShort(parts[4]);
+                     event.sequence = Short.parseShort(parts[3]);
+                     event.priority = Short.parseShort(parts[4]);
                      break;
                  case mt:
                  case pg:
                  case wi:
-                     event.primaryValue = Short.parseShort(parts[3]);
+                     event.sequence = Short.parseShort(parts[3]);
                      break;
                  case co:
-                     event.primaryValue = Integer.parseInt(parts[3]);
+                     event.sequence = Integer.parseInt(parts[3]);
                      break;
                  case mg:
-                     event.primaryValue = 2;
+                     event.sequence = 2;
                      break;
                  default:
                      break;
              }
-             vwi.cueEvents.add(event);
+             vwi.events.add(event);
          }
          iss.close();
      } else {

@@ -1,0 +1,20 @@
+package com.tellerex.noterplayer;
+
+import android.view.View;
+
+final class ExitVideoClickListener implements View.OnClickListener {
+  final YTActivity activity;
+
+  ExitVideoClickListener(final YTActivity referenceA) {
+    this.activity = referenceA;
+  }
+
+  /**
+   * Closes the video screen with no result set, so Player gets RESULT_CANCELED and plays the next
+   * entry.
+   */
+  @Override
+  public final void onClick(final View v) {
+    activity.finish();
+  }
+}
