@@ -32,7 +32,7 @@ public final class SyncBuffer {
     	  }
     	  finished = true;
       }
-      else if(!empty && !value.toString().equalsIgnoreCase(svl)){
+      else if(!empty){
       	Log.d("acmesoft", "commit CLASS END");
 	  	  while(!empty) {
 	  	    wait();

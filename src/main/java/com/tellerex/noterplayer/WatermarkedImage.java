@@ -66,13 +66,9 @@ public final class WatermarkedImage {
         // image.
         try {
         	// if no encoding mode is set, no need to decode the file content!
-        	if (AppUtils.gem.equals("none")) {
-        		// No image is loaded in this mode, so image stays null while available is true.
-        		this.available = true;
-        		return;
-        	}
+        	boolean plain = AppUtils.gem.equals("none");
         	// currently only support this option
-            else if (AppUtils.gem.equals("e1")) {
+            if (plain || AppUtils.gem.equals("e1")) {
                 File file = new File(this.filePath);
                 byte[] fileData;
                 try {
@@ -85,9 +81,9 @@ public final class WatermarkedImage {
                 	return;
                 }
                 // simple algorithm applied to image file
-                org.andengine.d.a.a.a_2.a(fileData);
+                if (!plain) org.andengine.d.a.a.a_2.a(fileData);
                 // Inverts every bit in place, after the call above and before decoding.
-                for (int i = 0; i < fileData.length; i++) {
+                for (int i = 0; !plain && i < fileData.length; i++) {
                     fileData[i] ^= (byte)0xFF;
                 }
                 // mutable, so the watermark can be drawn on it

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.p2p.WifiP2pManager;
 
 public class WiFiDirectBroadcastReceiver extends BroadcastReceiver {
-	private int wifiState;
+	private static int wifiState; // kept across broadcasts: the manifest makes a receiver per broadcast
 
   private wusjpmain mainActivity;
 
@@ -16,6 +16,7 @@ public class WiFiDirectBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(final Context ctx, final Intent intent) {
     final String action = intent.getAction();
     if (WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION.equals(action)) {
+      wifiState = intent.getIntExtra(WifiP2pManager.EXTRA_WIFI_STATE, 0);
     } 
     else if (WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION.equals(action)) {
     } 
@@ -25,7 +26,7 @@ public class WiFiDirectBroadcastReceiver extends BroadcastReceiver {
       if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
       	
         if(wifiState == WifiP2pManager.WIFI_P2P_STATE_DISABLED){
-	    	
+	    	mainActivity = wusjpmain.instance;
         	mainActivity.fetchTriggerUrl("wifidirect");
          
           wusjpmain.drmRegistered = false;

@@ -4,7 +4,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.CourseMaker;
@@ -13,6 +18,8 @@ import stubserver.StubServer;
 /** Tests' shared setup: a course on the stub server and in the app's storage, opened by its link. */
 final class Fixture {
     static File data, storage;
+    /** The controller of the wusjpmain that open() started last (to drive its lifecycle). */
+    static ActivityController<wusjpmain> screen;
 
     /** Fresh server data and storage with the course in both, and wusjpmain's state reset. */
     static void serve(CourseMaker course) throws Exception {
@@ -42,9 +49,19 @@ final class Fixture {
     /** wusjpmain started with the course link, once its loading has ended. */
     static wusjpmain open(String link) {
         wusjpmain.launchUrl = link;
-        wusjpmain main = Robolectric.buildActivity(wusjpmain.class).setup().get();
+        screen = Robolectric.buildActivity(wusjpmain.class).setup();
+        wusjpmain main = screen.get();
         waitFor(() -> main.loadingDialog == null || !main.loadingDialog.isShowing());
         return main;
+    }
+
+    /** The next activity of class cls that a has started (others started before it are passed over), or null. */
+    static Intent started(Activity a, Class<?> cls) {
+        Intent i;
+        do {
+            i = Shadows.shadowOf(a).getNextStartedActivity();
+        } while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(cls.getName())));
+        return i;
     }
 
     static void waitFor(BooleanSupplier done) {
