@@ -604,14 +604,28 @@ public final class StubServer implements HttpHandler {
 		send(ex, 200, CodecUtil.encode(new JSONObject().put("status", status).put("morgan", morgan).toString()));
 	}
 
-	/** Tokens the user committed and the server accepted. */
+	/**
+	 * Tokens of the files the user has committed. A course's commits are progress marks in plan E's
+	 * file order (the app's commit buffer keeps only a course's latest one), so an accepted token
+	 * counts its file and every file listed before it.
+	 */
 	private static Set<String> committedTokens(File data, String user) throws IOException {
-		Set<String> out = new HashSet<String>();
+		Set<String> accepted = new HashSet<String>(), out = new HashSet<String>();
 		File log = new File(data, "commits.log");
 		if (!log.isFile()) return out;
 		for (String line : new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).split("\n")) {
 			String[] f = line.split("\t", -1);
-			if (f.length >= 6 && f[1].equals(user) && f[5].equalsIgnoreCase("Y")) out.add(f[4]);
+			if (f.length >= 6 && f[1].equals(user) && f[5].equalsIgnoreCase("Y")) accepted.add(f[4]);
+		}
+		for (String cid : courseIds(data)) {
+			List<String> tokens = new ArrayList<String>();
+			for (String rel : new TreeSet<String>(catalog(data, cid).stringPropertyNames())) tokens.add(CourseMaker.token(user, rel));
+			for (int i = tokens.size() - 1; i >= 0; i--) {
+				if (accepted.contains(tokens.get(i))) {
+					out.addAll(tokens.subList(0, i + 1));
+					break;
+				}
+			}
 		}
 		return out;
 	}

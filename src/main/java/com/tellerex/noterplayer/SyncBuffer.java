@@ -32,7 +32,7 @@ public final class SyncBuffer {
     	  }
     	  finished = true;
       }
-      else if(!empty){
+      else if(!empty && !value.toString().equalsIgnoreCase(svl)){
       	Log.d("acmesoft", "commit CLASS END");
 	  	  while(!empty) {
 	  	    wait();

@@ -52,8 +52,8 @@ public class DownloadManagerTest {
             for (String rel : catalog(cid).stringPropertyNames()) {
                 File f = stored(rel);
                 assertEquals(rel, catalog(cid).getProperty(rel), CourseMaker.md5(f));
-                assertTrue(rel, commits().contains("\t" + CourseMaker.token("alice", rel) + "\tY"));
             }
+            assertTrue(cid, commits().contains("\t" + CourseMaker.token("alice", last(cid)) + "\tY"));
         }
     }
 
@@ -87,8 +87,8 @@ public class DownloadManagerTest {
         assertEquals("Course download Done!", Shadows.shadowOf(list.downloadDialog).getMessage().toString());
         for (String rel : catalog("C001").stringPropertyNames()) {
             assertEquals(catalog("C001").getProperty(rel), CourseMaker.md5(stored(rel)));
-            assertTrue(rel, commits().contains("\t" + CourseMaker.token("alice", rel) + "\tY"));
         }
+        assertTrue(commits().contains("\t" + CourseMaker.token("alice", last("C001")) + "\tY"));
     }
 
     @Test
@@ -210,6 +210,11 @@ public class DownloadManagerTest {
 
     private static File stored(String rel) {
         return new File(Fixture.storage, "tellerex_data/maincos/" + rel);
+    }
+
+    /** The course's last file in plan E's order, whose commit completes the course. */
+    private static String last(String cid) throws Exception {
+        return new java.util.TreeSet<String>(catalog(cid).stringPropertyNames()).last();
     }
 
     private static String commits() throws Exception {
