@@ -49,15 +49,20 @@ public class MenuTest {
         return menu;
     }
 
+    /** The welcome screen, with a course served and the camera permission granted. */
+    private static ActivityController<wusjpmain> welcomeWithCameraAllowed() throws Exception {
+        Fixture.serve(Fixture.course());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(wusjpmain.class).setup();
+    }
+
     private static WebViewClient client(ServerSideMenu menu) {
         return Shadows.shadowOf(menu.webView).getWebViewClient();
     }
 
     @Test
     public void startButtonOpensServersMenuWhoseCourseLinkLoadsTheCourse() throws Exception {
-        Fixture.serve(Fixture.course());
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<wusjpmain> screen = Robolectric.buildActivity(wusjpmain.class).setup();
+        ActivityController<wusjpmain> screen = welcomeWithCameraAllowed();
         wusjpmain main = screen.get();
         main.startButton.performClick();
         ServerSideMenu menu = menu(main);
@@ -108,9 +113,7 @@ public class MenuTest {
 
     @Test
     public void loadErrorShowsErrorPageWhoseBackReopensTheMenu() throws Exception {
-        Fixture.serve(Fixture.course());
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<wusjpmain> screen = Robolectric.buildActivity(wusjpmain.class).setup();
+        ActivityController<wusjpmain> screen = welcomeWithCameraAllowed();
         wusjpmain main = screen.get();
         main.startButton.performClick();
         ServerSideMenu menu = menu(main);
