@@ -12,8 +12,8 @@ final class CameraPermissionListener implements android.content.DialogInterface.
 
     @Override
     public final void onClick(DialogInterface d, int b) {
-        // 125 is wusjpmain's cameraRequestCode: onRequestPermissionsResult opens the menu once the
-        // camera is allowed.
+        // 125 is wusjpmain's cameraRequestCode: onRequestPermissionsResult opens the menu (or the face
+        // unlock) once the camera is allowed.
         activity.requestPermissions(new String[] { Manifest.permission.CAMERA }, 125);
     }
 }

@@ -940,7 +940,11 @@ private void loadMediaList(ArrayList fs) {
 
         if (doContinue) {
             state = "load";
-            routeByDrmState();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    routeByDrmState();
+                }
+            });
         } else {
             runOnUiThread(new RefreshRunnable(this));
             postStartup();
@@ -1249,6 +1253,8 @@ private void loadMediaList(ArrayList fs) {
     Toast.makeText(this, "Permission is OK", Toast.LENGTH_SHORT).show();
     if (permissionState == 0) {
      startMenu();
+    } else if (permissionState == 1) {
+     startActivity(new Intent(this, FdActivity.class));
     }
     return;
    }

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.CourseMaker;
 
@@ -91,6 +96,24 @@ public class FaceUnlockTest {
         File f = new File(Fixture.data, String.format("faces/%04d.txt", n));
         Fixture.waitFor(() -> f.length() > 0);
         return new JSONObject(CodecUtil.decode(new String(Files.readAllBytes(f.toPath()), "UTF-8")));
+    }
+
+    @Test
+    public void reopenedCourseAsksForTheCameraAndTheGrantOpensFaceUnlock() throws Exception {
+        Fixture.serve(Fixture.course().set("opencv_yn", "y"));
+        Fixture.open(CourseMaker.link("C001", "alice"));
+        wusjpmain.drmRegistered = true;
+        wusjpmain.drmTimestamps.put(wusjpmain.userId + AppUtils.courseId + AppUtils.lessonId,
+                SystemClock.elapsedRealtime());
+        wusjpmain main = Fixture.open(CourseMaker.link("C001", "alice")); // the licence is still valid
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.camera_request), Shadows.shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(Shadows.shadowOf(main).getLastRequestedPermission().requestCode,
+                new String[] { Manifest.permission.CAMERA }, new int[] { PackageManager.PERMISSION_GRANTED });
+        assertNotNull(Fixture.started(main, FdActivity.class));
     }
 
     @Test
