@@ -428,9 +428,8 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	final void playNext() {
 		if (currentIndex < wusjpmain.mediaList.size() - 1) {
 			int next = currentIndex + 1;
-			if (Question.isPlayNextAt(next)) {
-				wusjpmain.nextExam().showQuestion(activityContext, next);
-			} else {
+			if (!Question.isPlayNextAt(next)
+					|| wusjpmain.nextExam().showQuestion(activityContext, next)) {
 				selectPage(next, true);
 			}
 		} else {

@@ -92,7 +92,7 @@ public final class Question {
     
     // Case is ignored, so a shuffle that differs from the answer only in case is also rejected and
     // retried.
-    if(usedOptions.contains(explainc0) || explainc0.equalsIgnoreCase(answer)) 
+    if(usedOptions.containsKey(explainc0) || explainc0.equalsIgnoreCase(answer)) 
       return makeDistractor(opts);      // try again
     else 
       usedOptions.put(explainc0, 0);

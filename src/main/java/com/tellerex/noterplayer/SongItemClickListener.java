@@ -12,11 +12,12 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener
 	@Override public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// With play-next on, any row but the first opens a question; the check returns to
-		// currentIndex.
+		// currentIndex, and a step question (answered at once) plays the row.
 		if(Question.isPlayNextEnabled()&&position!=0)
 		{
 			player.runOnUiThread(new CheckDefaultItemRunnable(this));
-			wusjpmain.nextExam().showQuestion(player.activityContext, position);
+			if(wusjpmain.nextExam().showQuestion(player.activityContext, position))
+				player.selectPage(position, true);
 		}
 		else player.runOnUiThread(new PlayItemRunnable(this, position));
 	}

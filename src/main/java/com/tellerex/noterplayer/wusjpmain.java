@@ -1806,6 +1806,7 @@ private boolean loadTimingData(CourseInfo vwi) {
                  case mt:
                  case pg:
                  case wi:
+                 case tx:
                      event.sequence = Short.parseShort(parts[3]);
                      break;
                  case co:

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -165,23 +166,45 @@ public class PlayerTest {
 
     @Test
     public void quizBeforeNextEntryNeedsTheRightAnswer() throws Exception {
-        start(Fixture.course().exam("{\"sp_playnext\":3,\"sp_playnext_level\":1,\"question\":[{\"type\":1,\"id\":1,"
+        start(Fixture.course().exam("{\"sp_playnext\":6,\"sp_playnext_level\":1,\"question\":[{\"type\":1,\"id\":1,"
                 + "\"title\":\"Quiz\",\"text\":\"Order?\",\"answer\":\"one*two*three\"}]}"));
         for (boolean right : new boolean[] { false, true }) {
             Shadows.shadowOf(video).getOnCompletionListener().onCompletion(null); // the first entry ends
             AlertDialog quiz = shown();
             RadioGroup options = quiz.findViewById(R.id.radiogroup);
-            assertEquals(3, options.getChildCount());
-            for (int i = 0; i < 3; i++) {
+            assertEquals(6, options.getChildCount());
+            HashSet<String> texts = new HashSet<>();
+            for (int i = 0; i < 6; i++) {
                 TextView option = (TextView) options.getChildAt(i);
+                texts.add(option.getText().toString());
                 if (option.getText().toString().equals("one two three") == right) option.performClick();
             }
+            assertEquals(6, texts.size()); // every order of the three words, none twice
             quiz.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             assertEquals(right ? 1 : 0, Player.currentIndex);
         }
         assertEquals("Correct answer!", ShadowToast.getTextOfLatestToast());
         assertEquals("play", Player.playState);
+    }
+
+    @Test
+    public void stepQuestionPlaysThePickedRowAndTheNextEntry() throws Exception {
+        start(Fixture.course().entry("Part 3", 2f, 0, new String[] { "100 pg 0" }, null).exam("{\"sp_playnext\":3,"
+                + "\"sp_playnext_level\":1,\"question\":[{\"type\":3,\"id\":1,\"title\":\"Step\",\"text\":\"Go on\"}]}"));
+        player.drawerList.performItemClick(null, 1, 1);
+        assertEquals(1, Player.currentIndex);
+        Shadows.shadowOf(video).getOnCompletionListener().onCompletion(null); // the second entry ends
+        assertEquals(2, Player.currentIndex);
+        assertNull(shown());
+    }
+
+    @Test
+    public void textEventShowsTheCaptionLineItNames() throws Exception {
+        start(new CourseMaker("C001", "L01", "alice").entry("Text", 4f, 0, new String[] { "100 pg 0", "300 tx 1" },
+                new String[] { "100 First", "3000 Second", "3500 Third line" }));
+        video.seekTo(500);
+        await(() -> text(R.id.caption).equals("Second"));
     }
 
     @Test
