@@ -675,7 +675,7 @@ public final class StubServer implements HttpHandler {
 				sb.append("<li><a href=\"").append(CourseMaker.link(cid, user)).append("\">")
 						.append(esc(props(new File(dir, "course.properties")).getProperty("name", cid))).append("</a></li>");
 			}
-			sb.append("</ul>");
+			sb.append("</ul><input type='button' onclick='tellerex.download();' value='Download courses'>");
 		}
 		sendHtml(ex, sb.append("</body></html>").toString());
 	}

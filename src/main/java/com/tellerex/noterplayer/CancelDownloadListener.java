@@ -17,6 +17,7 @@ final class CancelDownloadListener implements DialogInterface.OnClickListener {
 
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		this.task.owner.cancelled = true;
+		this.task.owner.userBreak = true;
 		this.task.owner.stopDownloadThread();
 		try {
 			Thread.sleep(1000);

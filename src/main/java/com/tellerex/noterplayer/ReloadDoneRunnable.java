@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 /**
  * Clears the list first. Only when requestedCourse is set does it re-check that course by name,
- * refresh, and ask for a reload.
+ * refresh, show the count of what is checked, and ask for a reload.
  */
 final class ReloadDoneRunnable implements Runnable {
     final UpdateCList list;
@@ -19,6 +19,7 @@ final class ReloadDoneRunnable implements Runnable {
         if (list.requestedCourse != null) {
             list.adapter.checkByName(list.requestedCourse);
             list.refreshCourses();
+            list.updateSelectionCount();
             new AlertDialog.Builder(list.context).setTitle(R.string.app_name).setMessage(R.string.needreload).setIcon(R.drawable.icon).setPositiveButton(17039370, null).setCancelable(false).create().show();
         }
     }

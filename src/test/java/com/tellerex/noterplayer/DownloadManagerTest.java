@@ -41,6 +41,7 @@ public class DownloadManagerTest {
         UpdateCList list = openList(Fixture.course(), true);
         assertEquals(2, list.courses.size());
         assertTrue((Boolean) CourseListAdapter.checkedStates.get(0));
+        assertTrue(list.messageView.getText().toString().startsWith("1 Selected"));
         ListView rows = (ListView) ((ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         assertTrue((Boolean) CourseListAdapter.checkedStates.get(1));
@@ -55,6 +56,22 @@ public class DownloadManagerTest {
             }
             assertTrue(cid, commits().contains("\t" + CourseMaker.token("alice", last(cid)) + "\tY"));
         }
+    }
+
+    @Test
+    public void stopDuringADownloadEndsWithTheUserBreakMessage() throws Exception {
+        CourseMaker.Entry big = new CourseMaker.Entry(); // long enough to be stopped on the way
+        big.title = "Big";
+        big.script = new String[] { "100 pg 0" };
+        big.video = new byte[32 << 20];
+        UpdateCList list = openList(Fixture.course().entry(big), false);
+        list.findViewById(R.id.downloadBtn).performClick();
+        idle(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the download starts
+        list.downloadDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Stop
+        Fixture.waitFor(() -> !list.downloading && !list.downloadThread.isAlive());
+        assertEquals(list.getString(R.string.user_break), Shadows.shadowOf(list.downloadDialog).getMessage().toString());
     }
 
     @Test
