@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
@@ -437,6 +438,19 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 					Toast.LENGTH_SHORT).show();
 			String endTime = AppUtils.totalDurationText + AppUtils.totalDurationText;
 			runOnUiThread(new SetSubtitleRunnable(this, endTime));
+		}
+	}
+
+	/** Sets playbackSpeed on the video and shows it; the speed buttons and the speed text use it. */
+	@android.annotation.TargetApi(23)
+	final void applySpeed() {
+		try {
+			PlaybackParams pp = new PlaybackParams();
+			pp.setSpeed(playbackSpeed);
+			mediaPlayer.setPlaybackParams(pp);
+			speedView.setText("Speed: " + String.format("%.1f", playbackSpeed));
+		} catch (Exception e) {
+			speedView.setText("Device not support!");
 		}
 	}
 

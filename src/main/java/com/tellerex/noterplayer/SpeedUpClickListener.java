@@ -1,7 +1,5 @@
 package com.tellerex.noterplayer;
 
-import android.annotation.TargetApi;
-import android.media.PlaybackParams;
 import android.view.View;
 
 final class SpeedUpClickListener implements View.OnClickListener {
@@ -11,7 +9,6 @@ final class SpeedUpClickListener implements View.OnClickListener {
     this.player = referenceA;
   }
 
-  @TargetApi(23)
 	@Override
 	public final void onClick(final View arg0) {
       if(player.videoView.isPlaying()){
@@ -19,14 +16,7 @@ final class SpeedUpClickListener implements View.OnClickListener {
     	  if(player.playbackSpeed > 2.5)
     		  player.playbackSpeed = 2.5f;
 				
-		    try{
-		    	PlaybackParams pp = new PlaybackParams();
-		    	pp.setSpeed(player.playbackSpeed);
-		    	player.mediaPlayer.setPlaybackParams(pp);
-		    	player.speedView.setText("Speed: " + String.format("%.1f", player.playbackSpeed));		    	      
-		    } catch (Exception e){
-		      player.speedView.setText("Device not support!");
-		    }  
+		    player.applySpeed();
       }
 
   }
