@@ -65,9 +65,7 @@ public class DownloadManagerTest {
         big.script = new String[] { "100 pg 0" };
         big.video = new byte[32 << 20];
         UpdateCList list = openList(Fixture.course().entry(big), false);
-        list.findViewById(R.id.downloadBtn).performClick();
-        idle(1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        startDownload(list);
         ShadowLooper.idleMainLooper(); // the download starts
         list.downloadDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Stop
         Fixture.waitFor(() -> !list.downloading && !list.downloadThread.isAlive());
@@ -193,12 +191,17 @@ public class DownloadManagerTest {
 
     /** Download button, then the confirmation; returns once the download and its commits have ended. */
     private static void download(UpdateCList list) {
+        startDownload(list);
+        Fixture.waitFor(() -> !list.downloading && !list.downloadThread.isAlive());
+    }
+
+    /** Download button, then the confirmation's button (pressed, not yet handled). */
+    private static void startDownload(UpdateCList list) {
         list.findViewById(R.id.downloadBtn).performClick();
         idle(1);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Keep this screen open while the courses download.", Shadows.shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Fixture.waitFor(() -> !list.downloading && !list.downloadThread.isAlive());
     }
 
     private static void idle(int seconds) {
