@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,7 @@ public class Start {
         WebDialog drm = Robolectric.buildActivity(WebDialog.class, started).setup().get();
         for (int i = 0; i < 300 && pageOf(drm.webView).contains("Networking"); i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         show(drm);
     }
