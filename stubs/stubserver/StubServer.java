@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 import com.tellerex.noterplayer.CodecUtil;
 
@@ -63,8 +64,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The stub server: port 80 (http) and 443 (https, apps.courses.example, key in stubs/stub.jks),
- * every host on the same server, dispatched by path.
+ * The stub server: port 80 (http) and 443 (https for apps.courses.example, apps.example and
+ * apps.acmeplay.example, key in stubs/stub.jks), every host on the same server, dispatched by path;
+ * the login and the face posts only over https.
  *
  * Data folder (given to start(File), kept in the system property stubserver.data, read on every
  * request so that every class loader's start() shares one server):
@@ -106,6 +108,9 @@ public final class StubServer implements HttpHandler {
 	public static final String HOME_URL = "http://apps.example/apk6_trialhome02/";
 	public static final String KEYSTORE_PASSWORD = "stubstub";
 	private static final String STOP_PATH = "/__stubserver/stop";
+	/** The login and the face posts carry the user's data: they are answered over https only. */
+	private static final Set<String> HTTPS_ONLY = new HashSet<String>(
+			java.util.Arrays.asList("/apk_tabpg_api/morgan05jzh", "/service/submit"));
 	private static final String LOCK = "stubserver.lock";
 
 	private HttpServer http;
@@ -302,7 +307,9 @@ public final class StubServer implements HttpHandler {
 		try {
 			String path = ex.getRequestURI().getPath();
 			File data = dataDir();
-			if (path.equals("/apk_tabpg_api/op")) {
+			if (!(ex instanceof HttpsExchange) && HTTPS_ONLY.contains(path)) {
+				send(ex, 403, "https only");
+			} else if (path.equals("/apk_tabpg_api/op")) {
 				send(ex, 200, CodecUtil.encode(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
 			} else if (path.equals("/apk_tabpg_api/morgan05jzh")) {
 				login(ex, data);

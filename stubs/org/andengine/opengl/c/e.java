@@ -13,6 +13,10 @@ public class e {
 		}
 	}
 
+	public synchronized void unloadTexture(final org.andengine.opengl.c.a.a.a_2 pTexture) {
+		this.loadedTextures.remove(pTexture);
+	}
+
 	public synchronized ArrayList<org.andengine.opengl.c.a.a.a_2> getLoadedTextures() {
 		return new ArrayList<org.andengine.opengl.c.a.a.a_2>(this.loadedTextures);
 	}

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -28,7 +29,10 @@ final class AdImageLoader implements Runnable {
 				// A missing or non-numeric DELAY_SECOND header throws here, so the catch resets
 				// counter.
 				int duration = Integer.valueOf(conn.getHeaderField("DELAY_SECOND"));
-				Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+				Bitmap bitmap;
+				try (InputStream in = conn.getInputStream()) {
+					bitmap = BitmapFactory.decodeStream(in);
+				}
 				// once image downloaded and show ads flag is yes
 				if (this.activity.adVisible) {
 					// post runs the updater on the UI thread, where the view may be changed.

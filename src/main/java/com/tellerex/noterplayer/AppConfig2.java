@@ -36,6 +36,8 @@ public final class AppConfig2 {
 			}
 		} catch (Exception ioe) {
 			return "ERROR";
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

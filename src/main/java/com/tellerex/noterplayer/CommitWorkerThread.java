@@ -21,6 +21,7 @@ final class CommitWorkerThread implements Runnable {
 
     private boolean commitRecord(CommitItem commitItem) {
         boolean result;
+        HttpClient defaultHttpClient = null;
         try {
             Log.d("noterplayer", "1commit " + commitItem.name + " " + commitItem.token);
             String encoded = CodecUtil.encode(wusjpmain.userId + "@@@" + wusjpmain.qmsn + "@@@" + commitItem.name + "@@@" + commitItem.token);
@@ -29,7 +30,7 @@ final class CommitWorkerThread implements Runnable {
             HttpGet httpGet = new HttpGet("http://apps.example/apk_tabpg_api/commit_dn" + str);
             BasicHttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, 15000);
-            HttpClient defaultHttpClient = new DefaultHttpClient(params);
+            defaultHttpClient = new DefaultHttpClient(params);
             HttpResponse execute = defaultHttpClient.execute(httpGet);
             StatusLine statusLine = execute.getStatusLine();
             String text;
@@ -61,6 +62,8 @@ final class CommitWorkerThread implements Runnable {
             Log.d("noterplayer", "Commit Exception: " + e.getMessage());
             this.list.postMessage("Commit Exception: " + e.getMessage());
             result = false;
+        } finally {
+            if (defaultHttpClient != null) defaultHttpClient.getConnectionManager().shutdown();
         }
         return result;
     }

@@ -55,9 +55,10 @@ final class CourseDownloadTask extends AsyncTask {
 
     // Copies the stream to the target file and checks its MD5; 1 = ok, 0 = failed or cancelled, negative = exception
     private int saveAndVerify (InputStream input, String targetPath, String expectedMd5, String commitName, String commitToken) {
+        FileOutputStream output = null;
         try {
             Log.d("noterplayer", "UnFolder ");
-            FileOutputStream output = new FileOutputStream(targetPath);
+            output = new FileOutputStream(targetPath);
             byte[] buffer = new byte[10240];
             MessageDigest digest = MessageDigest.getInstance("MD5");
             int sinceProgress = 0;
@@ -135,6 +136,12 @@ final class CourseDownloadTask extends AsyncTask {
             this.owner.postMessage("Exception ERROR!! " + e.getMessage());
             this.errorText = e.getClass().getSimpleName() + "::" + e.getMessage();
             return -3;
+        } finally {
+            try {
+                if (output != null) output.close();
+                input.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -162,11 +169,13 @@ final class CourseDownloadTask extends AsyncTask {
                 connection.connect();
                 if (connection.getResponseCode() != 200) {
                     this.errorText = "?3?";
+                    connection.disconnect();
                     return -3;
                 }
 
                 InputStream input = connection.getInputStream();
                 int code = this.saveAndVerify(input, filePath, course.md5, course.id, course.token);
+                connection.disconnect();
                 if (code == 0) {
                     Log.d("noterplayer", "unfolder fail!");
                     return -2;
@@ -213,7 +222,8 @@ final class CourseDownloadTask extends AsyncTask {
                 course = courses[index];
                 boolean verified = this.isLocalFileValid(course);
                 String message;
-                if (verified) {
+                // A check ended by Stop is no failed check: the stored file is not downloaded over.
+                if (verified || this.owner.cancelled) {
                     if (!this.owner.cancelled) {
                         if (!course.token.equalsIgnoreCase("")) {
                             CommitItem commitItem = new CommitItem(this.owner, course.id, course.token);
@@ -265,6 +275,7 @@ final class CourseDownloadTask extends AsyncTask {
     private boolean isLocalFileValid (Course course) {
         String dataFolder = DeviceUtil.getStorageRoot() + File.separator + "tellerex_data";
         String filePath = dataFolder + File.separator + "maincos" + File.separator + course.getFileName() + ".tellerex";
+        FileInputStream input = null;
 
         try {
             File file = new File(filePath);
@@ -275,7 +286,7 @@ final class CourseDownloadTask extends AsyncTask {
                 return false;
             }
 
-            FileInputStream input = new FileInputStream(file);
+            input = new FileInputStream(file);
             MessageDigest digest = MessageDigest.getInstance("MD5");
             long counted = 0L;
             int sinceProgress = 0;
@@ -337,6 +348,11 @@ final class CourseDownloadTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (input != null) input.close();
+            } catch (IOException e) {
+            }
         }
 
         return false;

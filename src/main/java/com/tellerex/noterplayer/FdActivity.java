@@ -153,7 +153,7 @@ public class FdActivity extends Activity implements org.opencv.android.q {
     String encodedImage = null;
     static boolean postToServer(String e) {
         try {
-            HttpPost httpPost = new HttpPost("http://apps.example/service/submit");
+            HttpPost httpPost = new HttpPost("https://apps.example/service/submit");
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("e", e));
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));

@@ -21,6 +21,7 @@ import org.apache.http.HttpStatus;
 final class ImageDownloadTask extends AsyncTask {
 	
 	private final ImageView imageView;
+	private String url;
 	
     public ImageDownloadTask(ImageView i) {
     	super();
@@ -31,6 +32,7 @@ final class ImageDownloadTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // execute must be given a String array, and only the first URL is used.
         String urls = ((String[])params)[0];
+        url = urls;
 		Bitmap bit = downloadBitmap(urls);
         return bit;
     }
@@ -55,15 +57,14 @@ final class ImageDownloadTask extends AsyncTask {
                 	String tmpPath = DeviceUtil.getStoragePath();
                 	String path = tmpPath + filename;
                 	File fi = new File(path);
-                	OutputStream outstream;
-                	outstream = new FileOutputStream(fi);
-                	byte[] bytes = new byte[8192];
-                	int lenidth;
-                	while ((lenidth = iStream.read(bytes)) > 0) {
-                		outstream.write(bytes, 0, lenidth);
+                	// Both streams are closed on every path; a failed read or write returns null.
+                	try (InputStream in = iStream; OutputStream outstream = new FileOutputStream(fi)) {
+                		byte[] bytes = new byte[8192];
+                		int lenidth;
+                		while ((lenidth = in.read(bytes)) > 0) {
+                			outstream.write(bytes, 0, lenidth);
+                		}
                 	}
-                	outstream.close();
-                	iStream.close();
             		// Decoded from the saved temp file, not from the network stream.
             		Bitmap bitmap = BitmapFactory.decodeFile(path);
             		return bitmap;
@@ -88,7 +89,8 @@ final class ImageDownloadTask extends AsyncTask {
         if (isCancelled()) {
         	bitmap = null;
         }
-        if (imageView != null) {
+        // A view recycled for another row (tagged with another path) keeps what that row shows.
+        if (imageView != null && url.equals(imageView.getTag())) {
             if (bitmap != null) {
             	imageView.setImageBitmap((Bitmap)bitmap);
             } else {

@@ -31,9 +31,8 @@ final class LoadImageTask extends AsyncTask
 	{
 		Bitmap bitmap = null;
 		String tmp=url[0];
-		try
+		try(InputStream input = new URL(tmp).openStream())
 		{
-			InputStream input = new URL(tmp).openStream();
 			bitmap = BitmapFactory.decodeStream(input);
 		}
 		catch(Exception e)

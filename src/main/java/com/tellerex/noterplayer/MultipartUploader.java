@@ -72,7 +72,8 @@ public final class MultipartUploader {
   	
   	writer.append(fi).append("\r\n");
   	writer.append("Content-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName + "\"").append("\r\n");
-  	writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(fileName)).append("\r\n");
+  	String contentType = URLConnection.guessContentTypeFromName(fileName);
+  	writer.append("Content-Type: " + (contentType != null ? contentType : "application/octet-stream")).append("\r\n");
   	writer.append("Content-Transfer-Encoding: binary").append("\r\n");
   	writer.append("\r\n");
   	

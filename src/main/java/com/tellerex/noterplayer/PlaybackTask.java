@@ -14,8 +14,8 @@ final class PlaybackTask implements Runnable
 	private long targetTime;
 	private boolean inLoop;
 	private Object lock;
-	private boolean paused;
-	private boolean stopped;
+	private volatile boolean paused;
+	private volatile boolean stopped;
 	private long elapsedNanos;
 
 	public PlaybackTask(Player player)
@@ -107,9 +107,13 @@ final class PlaybackTask implements Runnable
 			{
 				if(paused)
 				{
-					// Blocks until resume calls notifyAll; an interrupt ends the task.
+					// Blocks until resume calls notifyAll; an interrupt ends the task. After resume the
+					// same event waits again for its time, which the pause may have kept from coming.
 					try{lock.wait();}
 					catch(InterruptedException ie){return;}
+					if(stopped) return;
+					i--;
+					continue;
 				}
 				if(stopped) return;
 			}

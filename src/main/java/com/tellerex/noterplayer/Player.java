@@ -155,9 +155,9 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
             try {
                 outPath = getFilesDir().getPath().toString() + "/tmppp.mp4";
                 file = new File(outPath);
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(video, 0, video.length);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(video, 0, video.length);
+                }
                 return file.getPath();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -266,6 +266,8 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 				}
 				Log.d("examplejp", "loadPage s2= " + String.valueOf(page.image.getWidth()) + " x "
 						+ String.valueOf(page.image.getHeight()));
+				// The atlas of the page (or of bg.jpg) shown until now is no longer used.
+				player.backgroundTextureRegion.getTexture().unload();
 				org.andengine.opengl.c.a.a.a_2 atlas = new org.andengine.opengl.c.a.a.a_2(player.l(), sceneWidth,
 						sceneHeight, org.andengine.opengl.c.f.b);
 				atlas.a(player.pageTextureSource);
@@ -820,6 +822,8 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 
 		rebuildScene();
 		
+		// rebuildScene attached a pen already: it gives way to this one, so that only one pen shows.
+		engineScene.d(penSprite);
         penSprite = new org.andengine.c.e.a_2(0, 0, penTextureRegion, bufferManager);
 		engineScene.b(penSprite);
 

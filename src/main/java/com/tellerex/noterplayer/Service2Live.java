@@ -14,10 +14,19 @@ public class Service2Live extends Service {
 
     private final IBinder binder = new LocalBinder(this);
 
+    private WakeThread wakeThread;
+
     @Override
     public void onCreate() {
         super.onCreate();
-        new WakeThread(this).start();
+        wakeThread = new WakeThread(this);
+        wakeThread.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        wakeThread.interrupt();
+        super.onDestroy();
     }
 
     @Override

@@ -81,9 +81,10 @@ public class UpdateCList extends Activity {
 		// used here opens a File, not a stream.
 		File cacheDir = context.getFilesDir();
 		File tempFile2 = null;
+		FileOutputStream fout2 = null;
 		try {
 			tempFile2 = File.createTempFile("cltmp",null,cacheDir);
-			FileOutputStream fout2 = new FileOutputStream(tempFile2);
+			fout2 = new FileOutputStream(tempFile2);
 			byte[] buf2 = new byte[1024];
 			int len2;
 			while ((len2 = in1.read(buf2)) != -1) {
@@ -93,6 +94,13 @@ public class UpdateCList extends Activity {
 			fout2.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			try {
+				in1.close();
+				if (fout2 != null) fout2.close();
+			} catch (IOException ignored) {
+			}
+			if (tempFile2 != null) tempFile2.delete();
+			return null;
 		}
 		
 		a.a.a.a.b zipFile2;
@@ -131,6 +139,8 @@ public class UpdateCList extends Activity {
 			e2.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			tempFile2.delete();
 		}
 		
 		return null;

@@ -3,7 +3,7 @@ package com.tellerex.noterplayer;
 import android.content.Intent;
 
 /**
- * Never ends. An interrupt is only printed and the loop continues.
+ * Runs until it is interrupted, as Service2Live does when it is destroyed.
  */
 public final class WakeThread extends Thread {
     final Service2Live service;
@@ -25,7 +25,7 @@ public final class WakeThread extends Thread {
                     service.sendBroadcast(broadcastIntent);
                 }
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
         }
     }

@@ -62,6 +62,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -211,21 +212,22 @@ final String postZipRequest(String reqUrl, String reqData) throws CloneNotSuppor
 }
 
     static void loadCourse(wusjpmain activity) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(launchUrl).openConnection();
+            connection = (HttpURLConnection) new URL(launchUrl).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             int responseCode = connection.getResponseCode();
             if (responseCode != 200) {
                 switch (responseCode) {
                     case 601:
-                        messageView.setText(R.string.e601);
+                        activity.showMessageText(R.string.e601);
                         break;
                     case 602:
-                        messageView.setText(R.string.e602);
+                        activity.showMessageText(R.string.e602);
                         break;
                     case 603:
-                        messageView.setText(R.string.e603);
+                        activity.showMessageText(R.string.e603);
                         break;
                     default:
                         activity.showMessage("Network ERROR code= " + String.valueOf(responseCode));
@@ -239,7 +241,7 @@ final String postZipRequest(String reqUrl, String reqData) throws CloneNotSuppor
                 if (activity.parseXmlConfig(inputStream)) {
                     activity.showLoadingMessage("Connecting.");
                     activity.showLoadingMessage("Connecting..");
-                    String result = activity.postZipRequest("http://apps.acmeplay.example/apk_tabpg_api/morgan05jzh",
+                    String result = activity.postZipRequest("https://apps.acmeplay.example/apk_tabpg_api/morgan05jzh",
                             activity.buildClientInfoJson());
                     activity.showLoadingMessage("Connecting...");
                     if (result != null) {
@@ -274,6 +276,7 @@ final String postZipRequest(String reqUrl, String reqData) throws CloneNotSuppor
             connection.disconnect();
             activity.loadingDialog.dismiss();
         } catch (Exception e) {
+            if (connection != null) connection.disconnect();
             activity.showMessage("Network ERROR " + e.getMessage());
             activity.postStartup();
             activity.loadingDialog.dismiss();
@@ -282,6 +285,14 @@ final String postZipRequest(String reqUrl, String reqData) throws CloneNotSuppor
 	
 private void showStringResource(int textId) {
     runOnUiThread(new MessageResDialogRunnable(this, textId));
+}
+
+private void showMessageText(final int textId) {
+    runOnUiThread(new Runnable() {
+        public void run() {
+            messageView.setText(textId);
+        }
+    });
 }
   
 private void loadMediaList(ArrayList fs) {
@@ -400,11 +411,12 @@ private void loadMediaList(ArrayList fs) {
   private boolean loadSubtitleData(CourseInfo vwi) {
 	// load activity file into container
    String tmp = "";
+   BufferedReader file = null;
    try {
        String[] md = vwi.title.split("/");
        tmp = md[md.length-1].replace(".mp4", ".str");
        File stream = new File(dataDir + vwi.thumbnailUrl);			// cap
-       BufferedReader file = new BufferedReader(new FileReader(stream));
+       file = new BufferedReader(new FileReader(stream));
        String sline, timestring;
        int begI, endI, ix=0;
        NoteEvent vlwi;
@@ -443,6 +455,10 @@ private void loadMediaList(ArrayList fs) {
       }
    } catch (Exception ex) {
 	    ex.printStackTrace();
+	    try {
+	        if (file != null) file.close();
+	    } catch (IOException e) {
+	    }
 	    return false;
 	}
    return true;
@@ -562,7 +578,7 @@ private void loadMediaList(ArrayList fs) {
 		 if ( confPath == null )
 			 confPath = "??";
 		 AppUtils.linkPath = confPath;
-		 String[] breakPath = AppUtils.linkPath.split(AppUtils.courseId);
+		 String[] breakPath = AppUtils.linkPath.split(Pattern.quote(AppUtils.courseId));
 		 if ( breakPath.length == 2 )
 			 AppUtils.linkSubPath = "/"+AppUtils.courseId+breakPath[1];
 
@@ -580,9 +596,10 @@ private void loadMediaList(ArrayList fs) {
      File tmpFile = null;
      BufferedInputStream bis = new BufferedInputStream(inpStream);
      File cacheDir = appContext.getFilesDir();
+     FileOutputStream fos = null;
      try {
          tmpFile = File.createTempFile("wsjtmp", null, cacheDir);
-         FileOutputStream fos = new FileOutputStream(tmpFile);
+         fos = new FileOutputStream(tmpFile);
          byte[] buffer = new byte[1024];
          while (true) {
              int l = bis.read(buffer);
@@ -596,6 +613,13 @@ private void loadMediaList(ArrayList fs) {
          fos.close();
      } catch (IOException e) {
          e.printStackTrace();
+         try {
+             bis.close();
+             if (fos != null) fos.close();
+         } catch (IOException ignored) {
+         }
+         if (tmpFile != null) tmpFile.delete();
+         return null;
      }
 
      a.a.a.a.b zipFile;
@@ -625,6 +649,8 @@ private void loadMediaList(ArrayList fs) {
      } catch (IOException e) {
          e.printStackTrace();
          return null;
+     } finally {
+         tmpFile.delete();
      }
 
      return null;
@@ -663,6 +689,7 @@ private void loadMediaList(ArrayList fs) {
    String val=null;
    try {
      JSONObject objVal = (JSONObject)fileInfo.get(key);
+     if (objVal == null) return null;
      val = objVal.getString("val");
    } catch (JSONException e) {
      return null;
@@ -815,7 +842,7 @@ private void loadMediaList(ArrayList fs) {
           
           Date myDate = new Date();
           SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                  "yyyy-MM-dd hh:mm:ss");
+                  "yyyy-MM-dd HH:mm:ss");
           String dstr = simpleDateFormat.format(myDate);
           jsonEntity.put("local_datetime", dstr);
 

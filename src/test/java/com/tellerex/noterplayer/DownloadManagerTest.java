@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -23,14 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CourseMaker;
+import stubserver.StubServer;
 
 /** The download manager (UpdateCList) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +111,46 @@ public class DownloadManagerTest {
             assertEquals(catalog("C001").getProperty(rel), CourseMaker.md5(stored(rel)));
         }
         assertTrue(commits().contains("\t" + CourseMaker.token("alice", last("C001")) + "\tY"));
+    }
+
+    @Test
+    public void stopBeforeTheStoredFilesAreCheckedKeepsThem() throws Exception {
+        UpdateCList list = openList(Fixture.course(), false);
+        storeCopies("C001");
+        ArrayList<Runnable> held = new ArrayList<>();
+        startDownload(list);
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ShadowLooper.idleMainLooper(); // the download task is made; its work waits
+        list.downloadDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Stop
+        ShadowLooper.idleMainLooper();
+
+        held.get(0).run(); // the check of the stored files meets the Stop
+
+        for (String rel : catalog("C001").stringPropertyNames()) {
+            assertEquals(rel, catalog("C001").getProperty(rel), CourseMaker.md5(stored(rel)));
+        }
+    }
+
+    @Test
+    public void recycledRowShowsThePictureOfItsNewCourse() throws Exception {
+        serve(Fixture.course(), false);
+        wusjpmain.statusText = StubServer.DOWNLOAD_URL; // serves dl/C001.png, 96 wide
+        DeviceUtil.ensureImagesDir();
+        Files.write(new File(DeviceUtil.getStoragePath(), "C002.png").toPath(), CourseMaker.png(8, 8, 0xff0000, 0));
+        ArrayList<FileEntry> rows = new ArrayList<>();
+        rows.add(new FileEntry("C001", "First", 0, 0, "C001.png"));
+        rows.add(new FileEntry("C002", "Second", 0, 0, "C002.png"));
+        CourseListAdapter adapter = new CourseListAdapter(RuntimeEnvironment.getApplication(), rows);
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+
+        View row = adapter.getView(0, null, null); // C001.png is fetched
+        adapter.getView(1, row, null); // the row is scrolled on to C002, stored
+        held.get(0).run();
+        ShadowLooper.idleMainLooper();
+
+        ImageView icon = row.findViewById(R.id.img);
+        assertEquals(8, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

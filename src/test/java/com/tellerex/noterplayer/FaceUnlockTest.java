@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.android.JavaCameraView;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.CourseMaker;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 public class FaceUnlockTest {
     /** Photographs of Debian's opencv-doc; messi5.jpg holds one face. */
     static final String DATA = "/usr/share/doc/opencv-doc/examples/data/";

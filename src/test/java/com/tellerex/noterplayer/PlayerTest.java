@@ -154,6 +154,7 @@ public class PlayerTest {
         video.seekTo(250);
         await(() -> boardWidth() == 320f); // p1.png.wsj decoded
         assertNull(shown());
+        assertEquals(2, player.l().getLoadedTextures().size()); // the pen's and the page's: bg.jpg's is let go
 
         video.seekTo(350);
         await(() -> shown() != null);
@@ -204,6 +205,23 @@ public class PlayerTest {
         start(new CourseMaker("C001", "L01", "alice").entry("Text", 4f, 0, new String[] { "100 pg 0", "300 tx 1" },
                 new String[] { "100 First", "3000 Second", "3500 Third line" }));
         video.seekTo(500);
+        await(() -> text(R.id.caption).equals("Second"));
+    }
+
+    @Test
+    public void afterPauseAndPlayTheNextEventStillWaitsForItsTime() throws Exception {
+        start(new CourseMaker("C001", "L01", "alice").entry("Wait", 4f, 0, new String[] { "100 pg 0", "1500 tx 1" },
+                new String[] { "100 First", "3000 Second" }));
+        video.seekTo(200);
+        await(() -> text(R.id.caption).equals("First"));
+        player.findViewById(R.id.pause_btn).performClick();
+        player.findViewById(R.id.play_btn).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the script resumes 100 ms after the video
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("First", text(R.id.caption)); // the video is still at 200 ms
+
+        video.seekTo(1600);
         await(() -> text(R.id.caption).equals("Second"));
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the AndEngine 2D game engine (org.andengine, shortened names): a bitmap texture
 // atlas. Not the engine's code: it keeps its sources, and loading it (j) registers it with the
-// texture manager and takes each source's bitmap as the texture's pixels. Nothing is uploaded.
+// texture manager and takes each source's bitmap as the texture's pixels (unload drops both).
+// Nothing is uploaded.
 package org.andengine.opengl.c.a.a;
 
 import android.graphics.Bitmap;
@@ -37,6 +38,13 @@ public class a_2 {
 		}
 		this.loaded = true;
 		this.textureManager.loadTexture(this);
+	}
+
+	/** Unloads the atlas: the texture manager drops it and its pixels are let go. */
+	public void unload() {
+		this.bitmaps.clear();
+		this.loaded = false;
+		this.textureManager.unloadTexture(this);
 	}
 
 	public boolean isLoaded() {
