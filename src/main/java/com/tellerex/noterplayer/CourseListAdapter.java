@@ -198,15 +198,12 @@ public final class CourseListAdapter extends BaseAdapter {
         // Uses the local file when it exists. Otherwise it shows a placeholder and fetches from a
         // path built on statusText.
         String imgPath = DeviceUtil.getStoragePath() + fileEntry.path;
-        // The icon is tagged with its row's path, so a download for a row it no longer shows is dropped.
-        views.icon.setTag(imgPath);
         if (new File(imgPath).exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
             views.icon.setImageBitmap(bitmap);
         } else {
             views.icon.setImageResource(R.drawable.wusjpbook);
             imgPath = wusjpmain.statusText + fileEntry.path;
-            views.icon.setTag(imgPath);
             // Only the first miss per path starts a download. Later misses keep the placeholder
             // until resetChecks clears the map.
             if (this.pendingImages.get(imgPath) == null) {
@@ -214,6 +211,8 @@ public final class CourseListAdapter extends BaseAdapter {
                 new ImageDownloadTask(views.icon).execute(new String[]{imgPath});
             }
         }
+        // The icon is tagged with the path it shows, so a download for a row it no longer shows is dropped.
+        views.icon.setTag(imgPath);
 
         return convertView;
     }
