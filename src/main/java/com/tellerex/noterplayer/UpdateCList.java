@@ -41,6 +41,11 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.ZipInputStream;
+import net.lingala.zip4j.model.FileHeader;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,19 +108,19 @@ public class UpdateCList extends Activity {
 			return null;
 		}
 		
-		a.a.a.a.b zipFile2;
+		ZipFile zipFile2;
 		try {
-		zipFile2 = new a.a.a.a.b(tempFile2);
+		zipFile2 = new ZipFile(tempFile2);
 		// An encrypted archive needs its password set before the entry is read.
-		if(zipFile2.b()){
-			zipFile2.a("ZIP_PASSWORD");
+		if(zipFile2.isEncrypted()){
+			zipFile2.setPassword("ZIP_PASSWORD");
 		}
-		zipFile2.a();
-		a.a.a.e.f fileHeader = zipFile2.b("2wsj.txt");
+		zipFile2.isValidZipFile();
+		FileHeader fileHeader = zipFile2.getFileHeader("2wsj.txt");
 	
 		StringBuilder json = new StringBuilder();
 		if(fileHeader != null){
-			a.a.a.d.d stream = zipFile2.a(fileHeader);
+			ZipInputStream stream = zipFile2.getInputStream(fileHeader);
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(stream));
 			String line;
@@ -135,7 +140,7 @@ public class UpdateCList extends Activity {
 			// null server result.
 			return null;
 		}
-		} catch (a.a.a.c.a_2 e2) {
+		} catch (ZipException e2) {
 			e2.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

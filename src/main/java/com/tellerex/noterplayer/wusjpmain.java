@@ -69,6 +69,11 @@ import java.util.zip.ZipOutputStream;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.ZipInputStream;
+import net.lingala.zip4j.model.FileHeader;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -434,15 +439,15 @@ private void loadMediaList(ArrayList fs) {
        file.close();
        
        /* read text */
-       a.a.a.a.b zipFile;
-       zipFile = new a.a.a.a.b(dataDir + vwi.tag);		// stz
+       ZipFile zipFile;
+       zipFile = new ZipFile(dataDir + vwi.tag);		// stz
 
-       if ( zipFile.b() )
-           zipFile.a("CAPTION_ZIP_PASSWORD");
+       if ( zipFile.isEncrypted() )
+           zipFile.setPassword("CAPTION_ZIP_PASSWORD");
 
-       a.a.a.e.f fileHeader = zipFile.b(tmp);
+       FileHeader fileHeader = zipFile.getFileHeader(tmp);
        if ( fileHeader != null ) {
-           a.a.a.d.d is = zipFile.a(fileHeader);
+           ZipInputStream is = zipFile.getInputStream(fileHeader);
            BufferedReader iss = new BufferedReader(new InputStreamReader(is));
            vwi.paths.clear();
            while (( sline=iss.readLine() ) != null) {
@@ -622,19 +627,19 @@ private void loadMediaList(ArrayList fs) {
          return null;
      }
 
-     a.a.a.a.b zipFile;
+     ZipFile zipFile;
      try {
-         zipFile = new a.a.a.a.b(tmpFile);
-         if (zipFile.b()) {
-             zipFile.a("RESPONSE_ZIP_PASSWORD");
+         zipFile = new ZipFile(tmpFile);
+         if (zipFile.isEncrypted()) {
+             zipFile.setPassword("RESPONSE_ZIP_PASSWORD");
          }
-         zipFile.a();
+         zipFile.isValidZipFile();
 
-         a.a.a.e.f fileHeader = zipFile.b("2wsj.txt");
+         FileHeader fileHeader = zipFile.getFileHeader("2wsj.txt");
          String fileString = null;
          StringBuilder sb = new StringBuilder();
          if (fileHeader != null) {
-             a.a.a.d.d is = zipFile.a(fileHeader);
+             ZipInputStream is = zipFile.getInputStream(fileHeader);
              BufferedReader iss = new BufferedReader(new InputStreamReader(is));
              while ((fileString = iss.readLine()) != null) {
                  sb.append(fileString);
@@ -644,7 +649,7 @@ private void loadMediaList(ArrayList fs) {
              tmpFile.delete();
              return CodecUtil.decode(sb.toString());
          }
-     } catch (a.a.a.c.a_2 e) {
+     } catch (ZipException e) {
          e.printStackTrace();
      } catch (IOException e) {
          e.printStackTrace();
@@ -1781,13 +1786,13 @@ private boolean loadTimingData(CourseInfo vwi) {
  try {
      String[] md = vwi.title.split("/");
      String tmp = md[md.length-1].replace(".mp4", ".txt");
-     a.a.a.a.b zipFile = new a.a.a.a.b(dataDir + vwi.imagePath);
-     if ( zipFile.b() )
-         zipFile.a("CAPTION_ZIP_PASSWORD");
+     ZipFile zipFile = new ZipFile(dataDir + vwi.imagePath);
+     if ( zipFile.isEncrypted() )
+         zipFile.setPassword("CAPTION_ZIP_PASSWORD");
 
-     a.a.a.e.f fileHeader = zipFile.b(tmp);
+     FileHeader fileHeader = zipFile.getFileHeader(tmp);
      if ( fileHeader != null ) {
-         a.a.a.d.d is = zipFile.a(fileHeader);
+         ZipInputStream is = zipFile.getInputStream(fileHeader);
          BufferedReader iss = new BufferedReader(new InputStreamReader(is));
          vwi.events.clear();
          while (( st=iss.readLine() ) != null) {
