@@ -1,7 +1,6 @@
 /*
  * Stand-in for OpenCV's org.opencv.android.BaseLoaderCallback: the callback OpenCVLoader calls
- * once bytedeco's JavaCPP OpenCV natives are loaded (or not). It
- * hands a(status) on to onManagerConnected(status). On any status but SUCCESS it logs the
+ * once bytedeco's JavaCPP OpenCV natives are loaded (or not). On any status but SUCCESS it logs the
  * failure and closes the activity, as OpenCV's does once its error dialog is dismissed.
  */
 package org.opencv.android;
@@ -10,7 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-public abstract class BaseLoaderCallback implements g {
+public abstract class BaseLoaderCallback implements LoaderCallbackInterface {
 
 	protected Context mAppContext;
 
@@ -19,10 +18,6 @@ public abstract class BaseLoaderCallback implements g {
 	}
 
 	@Override
-	public void a(int status) {
-		onManagerConnected(status);
-	}
-
 	public void onManagerConnected(int status) {
 		if (status != LoaderCallbackInterface.SUCCESS) {
 			Log.e("OpenCVLoader/BaseLoaderCallback", "OpenCV loading failed! Status " + status);

@@ -1,40 +1,39 @@
 /*
- * Stand-in for OpenCV's Android camera view (JavaCameraView on CameraBridgeViewBase, shortened
- * member names). The camera is a device, so this view films one picture file instead: it reads
- * it with bytedeco's JavaCPP OpenCV (opencv_imgcodecs.imread) and hands it to its listener as
- * camera frames, RGBA and grey, as the real view does. Nothing is drawn; the Mat the listener
- * returns for a frame is kept as what the screen would show.
+ * Stand-in for OpenCV's Android camera view (JavaCameraView on CameraBridgeViewBase). The camera
+ * is a device, so this view films one picture file instead: it reads it with OpenCV's Java API
+ * (bytedeco's build) and hands it to its listener as camera frames, RGBA and grey, as the real
+ * view does. Nothing is drawn; the Mat the listener returns for a frame is kept as what the screen
+ * would show.
  *
  * Test hook: the picture is the file named by setPicture(path) or, when that was not called, by
  * the system property "opencv.camera.picture". Frames do not come by themselves:
  * deliverFrames(n) stands for n preview frames and hands them to the listener synchronously, on
- * the caller's thread, while the view is enabled (enableView) and its preview not stopped (b()).
+ * the caller's thread, while the view is enabled (enableView) and its preview not stopped
+ * (stopPreview).
  */
 package org.opencv.android;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.view.SurfaceView;
 
-import org.bytedeco.opencv.global.opencv_imgcodecs;
-import org.bytedeco.opencv.global.opencv_imgproc;
 import org.opencv.core.Mat;
+import org.opencv.imgcodecs.Imgcodecs;
+import org.opencv.imgproc.Imgproc;
 
-public class JavaCameraView extends SurfaceView {
+public class JavaCameraView extends CameraBridgeViewBase {
 
 	private static final String TAG = "JavaCameraView";
 	public static final String PICTURE_PROPERTY = "opencv.camera.picture";
-	public static final int CAMERA_ID_FRONT = 98;
 
 	private static String picture;
 
-	private q listener;
+	private CvCameraViewListener2 listener;
 	private int cameraIndex = -1;
 	private boolean fpsMeter;
 	private boolean enabled;
 	private boolean previewStopped;
-	private org.bytedeco.opencv.opencv_core.Mat source;
+	private Mat source;
 	private Mat shown;
 
 	public JavaCameraView(Context context, AttributeSet attrs) {
@@ -46,18 +45,17 @@ public class JavaCameraView extends SurfaceView {
 		picture = path;
 	}
 
-	/** setCameraIndex(CAMERA_ID_FRONT): kept; the picture is the same for every camera. */
-	public void d() {
-		cameraIndex = CAMERA_ID_FRONT;
+	/** Kept; the picture is the same for every camera. */
+	public void setCameraIndex(int cameraIndex) {
+		this.cameraIndex = cameraIndex;
 	}
 
-	/** enableFpsMeter(): deliverFrames then logs the frame rate. */
-	public void a() {
+	/** deliverFrames then logs the frame rate. */
+	public void enableFpsMeter() {
 		fpsMeter = true;
 	}
 
-	/** setCvCameraViewListener(listener). */
-	public void a(q listener) {
+	public void setCvCameraViewListener(CvCameraViewListener2 listener) {
 		this.listener = listener;
 	}
 
@@ -68,7 +66,7 @@ public class JavaCameraView extends SurfaceView {
 			return;
 		}
 		String path = picture != null ? picture : System.getProperty(PICTURE_PROPERTY);
-		org.bytedeco.opencv.opencv_core.Mat frame = path == null ? null : opencv_imgcodecs.imread(path);
+		Mat frame = path == null ? null : Imgcodecs.imread(path);
 		if (frame == null || frame.empty()) {
 			Log.e(TAG, "Camera " + cameraIndex + " gives no picture: " + path);
 			return;
@@ -76,12 +74,12 @@ public class JavaCameraView extends SurfaceView {
 		source = frame;
 		previewStopped = false;
 		if (listener != null) {
-			listener.b();
+			listener.onCameraViewStarted(frame.cols(), frame.rows());
 		}
 	}
 
-	/** disableView(): closes the camera and tells the listener it stopped. */
-	public void f() {
+	/** Closes the camera and tells the listener it stopped. */
+	public void disableView() {
 		enabled = false;
 		if (source == null) {
 			return;
@@ -89,17 +87,17 @@ public class JavaCameraView extends SurfaceView {
 		source.release();
 		source = null;
 		if (listener != null) {
-			listener.c();
+			listener.onCameraViewStopped();
 		}
 	}
 
-	/** Stops the preview: no frames until c(). */
-	public void b() {
+	/** Stops the preview: no frames until startPreview(). */
+	public void stopPreview() {
 		previewStopped = true;
 	}
 
-	/** Restarts the preview stopped by b(). */
-	public void c() {
+	/** Restarts the preview stopped by stopPreview(). */
+	public void startPreview() {
 		previewStopped = false;
 	}
 
@@ -112,10 +110,10 @@ public class JavaCameraView extends SurfaceView {
 		long start = System.nanoTime();
 		int delivered = 0;
 		while (delivered < n && enabled && source != null && !previewStopped && listener != null) {
-			Mat result = listener.a(new Frame(source));
+			Mat result = listener.onCameraFrame(new Frame(source));
 			delivered++;
 			if (result != null) {
-				shown = new Mat(result.nativeObj.clone());
+				shown = result.clone();
 			}
 		}
 		if (fpsMeter && delivered > 0) {
@@ -124,24 +122,24 @@ public class JavaCameraView extends SurfaceView {
 		return shown;
 	}
 
-	private static final class Frame implements p {
-		private final org.bytedeco.opencv.opencv_core.Mat picture;
+	private static final class Frame implements CvCameraViewFrame {
+		private final Mat picture;
 
-		Frame(org.bytedeco.opencv.opencv_core.Mat picture) {
+		Frame(Mat picture) {
 			this.picture = picture;
 		}
 
 		@Override
-		public Mat a() {
+		public Mat rgba() {
 			Mat rgba = new Mat();
-			opencv_imgproc.cvtColor(picture, rgba.nativeObj, opencv_imgproc.COLOR_BGR2RGBA);
+			Imgproc.cvtColor(picture, rgba, Imgproc.COLOR_BGR2RGBA);
 			return rgba;
 		}
 
 		@Override
-		public Mat b() {
+		public Mat gray() {
 			Mat gray = new Mat();
-			opencv_imgproc.cvtColor(picture, gray.nativeObj, opencv_imgproc.COLOR_BGR2GRAY);
+			Imgproc.cvtColor(picture, gray, Imgproc.COLOR_BGR2GRAY);
 			return gray;
 		}
 	}

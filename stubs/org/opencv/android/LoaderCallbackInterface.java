@@ -1,11 +1,13 @@
 /*
- * Stand-in for OpenCV's org.opencv.android.LoaderCallbackInterface: the status codes handed to
- * onManagerConnected after OpenCVLoader has loaded bytedeco's JavaCPP OpenCV natives (or failed
- * to). The callback method itself is in g, its shortened copy.
+ * Stand-in for OpenCV's org.opencv.android.LoaderCallbackInterface: the callback that OpenCVLoader
+ * calls once bytedeco's JavaCPP OpenCV natives are loaded (or not), with one of the status codes
+ * here.
  */
 package org.opencv.android;
 
 public interface LoaderCallbackInterface {
 	int SUCCESS = 0;
 	int INIT_FAILED = 0xff;
+
+	void onManagerConnected(int status);
 }

@@ -38,21 +38,28 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.opencv.android.CameraBridgeViewBase;
+import org.opencv.android.CameraBridgeViewBase.CvCameraViewFrame;
+import org.opencv.android.CameraBridgeViewBase.CvCameraViewListener2;
+import org.opencv.android.LoaderCallbackInterface;
 import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfByte;
 import org.opencv.core.MatOfDouble;
 import org.opencv.core.MatOfRect;
 import org.opencv.core.Rect;
+import org.opencv.core.Scalar;
 import org.opencv.core.Size;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 import org.opencv.objdetect.CascadeClassifier;
+import org.opencv.objdetect.Objdetect;
 
-public class FdActivity extends Activity implements org.opencv.android.q {
+public class FdActivity extends Activity implements CvCameraViewListener2 {
 
-    private static final org.opencv.core.g boxColor = new org.opencv.core.g();
+    private static final Scalar boxColor = new Scalar(0, 255, 0, 255);
     private Mat grayMat;
     private Mat colorMat;
     private String[] modes = new String[2];
@@ -71,7 +78,7 @@ public class FdActivity extends Activity implements org.opencv.android.q {
     
     Handler handler;    
     
-    private org.opencv.android.g loaderCallback = new CascadeLoaderCallback(this, this);
+    private LoaderCallbackInterface loaderCallback = new CascadeLoaderCallback(this, this);
 
     Context context;
     Activity activity;
@@ -245,7 +252,7 @@ public class FdActivity extends Activity implements org.opencv.android.q {
 
     static void resumeDetection(FdActivity activity) {
         activity.faceDetected = false;
-        activity.cameraView.c();
+        activity.cameraView.startPreview();
         activity.runOnUiThread(new ShowContentTask(activity));
     }
 
@@ -272,12 +279,12 @@ public class FdActivity extends Activity implements org.opencv.android.q {
 
     // Camera frame callback: once a single, large and sharp face is found, detection stops and the face is encoded
     @Override
-    public final Mat a(org.opencv.android.p inputFrame) {
+    public final Mat onCameraFrame(CvCameraViewFrame inputFrame) {
         if (faceDetected) {
             return null;
         }
-        colorMat = inputFrame.a();
-        grayMat = inputFrame.b();
+        colorMat = inputFrame.rgba();
+        grayMat = inputFrame.gray();
 
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         int orientation = activity.getResources().getConfiguration().orientation;
@@ -293,12 +300,12 @@ public class FdActivity extends Activity implements org.opencv.android.q {
         }
 
         if (needToRotate) {
-            Core.a(grayMat, grayMat);
-            Core.a(colorMat, colorMat);
+            Core.flip(grayMat, grayMat, -1);
+            Core.flip(colorMat, colorMat, -1);
         }
 
         if (computedMinFaceSize == 0) {
-            int height = grayMat.c();
+            int height = grayMat.rows();
             if (Math.round(height * minFaceRatio) > 0) {
                 computedMinFaceSize = Math.round(height * minFaceRatio);
                 minFaceSize = Math.round(height * 0.6f);
@@ -308,57 +315,57 @@ public class FdActivity extends Activity implements org.opencv.android.q {
         MatOfRect faces = new MatOfRect();
 
         if (faceDetector != null) {
-            faceDetector.a(grayMat, faces, new Size(computedMinFaceSize, computedMinFaceSize), new Size());
+            faceDetector.detectMultiScale(grayMat, faces, 1.1, 2, Objdetect.CASCADE_SCALE_IMAGE, new Size(computedMinFaceSize, computedMinFaceSize), new Size());
         }
 
-        int numberRows = (int) faces.d();
+        int numberRows = (int) faces.total();
         int numberColumns = 4;
         Rect[] facesArray = new Rect[numberRows];
 
         if (numberRows != 0) {
             int data[] = new int[numberRows * numberColumns];
-            faces.a(data);
+            faces.get(0, 0, data);
             for (int i = 0; i < numberRows; ++i) {
                 facesArray[i] = new Rect(data[i * numberColumns], data[i * numberColumns + 1],
                         data[i * numberColumns + 2], data[i * numberColumns + 3]);
             }
         }
-        faces.b();
+        faces.release();
 
         if (cooldownFrames > 0) {
             cooldownFrames--;
         } else if (facesArray.length == 1
-                && facesArray[0].c >= minFaceSize
+                && facesArray[0].width >= minFaceSize
                 && calculateBlurScore(grayMat) > blurThreshold) {
             faceDetected = true;
-            cameraView.b();
+            cameraView.stopPreview();
             runOnUiThread(new ShowLoadingTask(this));
             int i  = 0;
-            Mat subMat = colorMat.a(facesArray[i]);
+            Mat subMat = colorMat.submat(facesArray[i]);
 
-            Imgproc.a(grayMat, grayMat, new Size(25.0, 25.0));
-            Imgproc.b(grayMat, grayMat, 9);
+            Imgproc.GaussianBlur(grayMat, grayMat, new Size(25.0, 25.0), 0);
+            Imgproc.cvtColor(grayMat, grayMat, Imgproc.COLOR_GRAY2RGBA);
 
-            subMat.a(grayMat.a(facesArray[i]));
-            Imgproc.b(subMat, subMat, 4);
+            subMat.copyTo(grayMat.submat(facesArray[i]));
+            Imgproc.cvtColor(subMat, subMat, Imgproc.COLOR_RGB2BGR);
 
             encodedImage = null;
             MatOfByte byteMat = new MatOfByte();
-            Imgcodecs.a(".jpg", subMat, byteMat);
-            int count = byteMat.a(0);
+            Imgcodecs.imencode(".jpg", subMat, byteMat);
+            int count = byteMat.checkVector(1, CvType.CV_8U);
             if (count < 0) {
                 throw new RuntimeException("Native Mat has unexpected type or size: " + byteMat.toString());
             }
             byte[] data = new byte[count];
             if (count != 0) {
-                byteMat.b(data);
+                byteMat.get(0, 0, data);
             }
             encodedImage = Base64.encodeToString(data, Base64.DEFAULT);
-            Imgproc.a(colorMat, facesArray[i].a(), facesArray[i].b(), boxColor);
+            Imgproc.rectangle(colorMat, facesArray[i].tl(), facesArray[i].br(), boxColor, 3);
             return grayMat;
         } else if (facesArray.length == 1 &&
-                facesArray[0].c >= minFaceSize) {
-            Imgproc.a(colorMat, facesArray[0].a(), facesArray[0].b(), boxColor);
+                facesArray[0].width >= minFaceSize) {
+            Imgproc.rectangle(colorMat, facesArray[0].tl(), facesArray[0].br(), boxColor, 3);
         }
 
         return colorMat;
@@ -378,16 +385,16 @@ public class FdActivity extends Activity implements org.opencv.android.q {
     }
 
     @Override
-    public final void b() {
+    public final void onCameraViewStarted(int width, int height) {
         grayMat = new Mat();
         colorMat = new Mat();
         faceDetected = false;
     }
 
     @Override
-    public final void c() {
-        grayMat.b();
-        colorMat.b();
+    public final void onCameraViewStopped() {
+        grayMat.release();
+        colorMat.release();
     }
 
     /** Called when the activity is first created. */
@@ -431,9 +438,9 @@ public class FdActivity extends Activity implements org.opencv.android.q {
         }
 
         cameraView = (MyCamera) findViewById(R.id.fd_activity_surface_view);
-        cameraView.d();
-        cameraView.a();
-        cameraView.a(this);
+        cameraView.setCameraIndex(CameraBridgeViewBase.CAMERA_ID_FRONT);
+        cameraView.enableFpsMeter();
+        cameraView.setCvCameraViewListener(this);
 
         blayout = (LinearLayout) findViewById(R.id.blayout);
 
@@ -454,7 +461,7 @@ public class FdActivity extends Activity implements org.opencv.android.q {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cameraView.f();
+        cameraView.disableView();
     }
 
     @Override
@@ -471,17 +478,17 @@ public class FdActivity extends Activity implements org.opencv.android.q {
     public void onPause() {
         super.onPause();
         if (cameraView != null) {
-            cameraView.f();
+            cameraView.disableView();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!OpenCVLoader.a()) {
-            OpenCVLoader.a("3.4.5", this, loaderCallback);
+        if (!OpenCVLoader.initDebug()) {
+            OpenCVLoader.initAsync("3.4.5", this, loaderCallback);
         } else {
-            loaderCallback.a(0);
+            loaderCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS);
         }
         try {
             SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
@@ -495,24 +502,24 @@ public class FdActivity extends Activity implements org.opencv.android.q {
         MatOfDouble mean = new MatOfDouble();
         MatOfDouble std = new MatOfDouble();
 
-        Imgproc.a(m, lap);
-        Core.a(lap, mean, std);
+        Imgproc.Laplacian(m, lap, CvType.CV_64F);
+        Core.meanStdDev(lap, mean, std);
 
-        int count = std.a(6);
+        int count = std.checkVector(1, CvType.CV_64F);
         if (count < 0) {
             throw new RuntimeException("Native Mat has unexpected type or size: " + std.toString());
         }
         double[] data = new double[count];
         if (count != 0) {
-            std.a(data);
+            std.get(0, 0, data);
         }
 
         double score = data[0] * data[0];
         Log.i("Lap", "Laplacian= " + String.valueOf(score));
 
-        lap.b();
-        mean.b();
-        std.b();
+        lap.release();
+        mean.release();
+        std.release();
 
         return score;
     }
