@@ -309,7 +309,7 @@ public final class CourseMaker {
 	 */
 	public static byte[] obfuscate(byte[] plain) {
 		byte[] b = plain.clone();
-		org.andengine.d.a.a.a_2.a(b);
+		org.andengine.util.adt.array.ArrayUtils.reverse(b);
 		for (int i = 0; i < b.length; i++) b[i] ^= (byte) 0xff;
 		return b;
 	}

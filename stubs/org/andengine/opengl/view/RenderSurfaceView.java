@@ -9,8 +9,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.andengine.engine.Engine;
+
 public class RenderSurfaceView extends View {
-	private org.andengine.b.b engine;
+	private Engine engine;
 	private boolean secure;
 
 	public RenderSurfaceView(final Context pContext) {
@@ -30,12 +32,12 @@ public class RenderSurfaceView extends View {
 		return this.secure;
 	}
 
-	public void setRenderer(final org.andengine.b.b pEngine) {
+	public void setRenderer(final Engine pEngine) {
 		this.engine = pEngine;
 		this.requestLayout();
 	}
 
-	public org.andengine.b.b getEngine() {
+	public Engine getEngine() {
 		return this.engine;
 	}
 
@@ -45,7 +47,7 @@ public class RenderSurfaceView extends View {
 			super.onMeasure(pWidthMeasureSpec, pHeightMeasureSpec);
 			return;
 		}
-		final int[] size = this.engine.f().getResolutionPolicy().a(pWidthMeasureSpec, pHeightMeasureSpec);
+		final int[] size = this.engine.getEngineOptions().getResolutionPolicy().onMeasure(pWidthMeasureSpec, pHeightMeasureSpec);
 		this.setMeasuredDimension(size[0], size[1]);
 	}
 

@@ -1,10 +1,11 @@
 // Stand-in for the AndEngine 2D game engine (org.andengine): the game activity whose screen comes
 // from a layout. Not the engine's code. In onCreate it does what the engine does, in the engine's
 // order, but at once and without GL:
-//   1. engine options: b(), and the engine Z built from them;
-//   2. content view: the layout getLayoutID(), and the render surface view a() in it gets the engine;
-//   3. resources: c(), then the resources callback;
-//   4. scene: d(), then the scene callback, which sets the scene on the engine;
+//   1. engine options: onCreateEngineOptions(), and the engine mEngine built from them;
+//   2. content view: the layout getLayoutID(), and the render surface view getRenderSurfaceViewID()
+//      in it gets the engine;
+//   3. resources: onCreateResources(), then the resources callback;
+//   4. scene: onCreateScene(), then the scene callback, which sets the scene on the engine;
 //   5. populate: nothing to add, then the populate callback, after which the game counts as created.
 // onResume starts the engine once the game is created; onPause stops it.
 package org.andengine.ui.activity;
@@ -12,6 +13,11 @@ package org.andengine.ui.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
+import org.andengine.engine.Engine;
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.entity.scene.Scene;
+import org.andengine.opengl.texture.TextureManager;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.opengl.view.RenderSurfaceView;
 
 public abstract class SimpleLayoutGameActivity extends Activity {
@@ -21,7 +27,7 @@ public abstract class SimpleLayoutGameActivity extends Activity {
 	}
 
 	public interface OnCreateSceneCallback {
-		void onCreateSceneFinished(org.andengine.c.c.e pScene);
+		void onCreateSceneFinished(Scene pScene);
 	}
 
 	public interface OnPopulateSceneCallback {
@@ -29,7 +35,7 @@ public abstract class SimpleLayoutGameActivity extends Activity {
 	}
 
 	/** The engine. */
-	protected org.andengine.b.b Z;
+	protected Engine mEngine;
 	protected RenderSurfaceView renderSurfaceView;
 	private boolean gameCreated;
 
@@ -37,31 +43,31 @@ public abstract class SimpleLayoutGameActivity extends Activity {
 	protected abstract int getLayoutID();
 
 	/** The id of the RenderSurfaceView inside that layout. */
-	protected abstract int a();
+	protected abstract int getRenderSurfaceViewID();
 
 	/** The engine options. */
-	public abstract org.andengine.b.c.b b();
+	public abstract EngineOptions onCreateEngineOptions();
 
 	/** Loads the textures. */
-	protected abstract void c();
+	protected abstract void onCreateResources();
 
 	/** Builds the scene. */
-	protected abstract org.andengine.c.c.e d();
+	protected abstract Scene onCreateScene();
 
 	@Override
 	protected void onCreate(final Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
-		this.Z = new org.andengine.b.b(this.b());
+		this.mEngine = new Engine(this.onCreateEngineOptions());
 		this.setContentView(this.getLayoutID());
-		this.renderSurfaceView = (RenderSurfaceView) this.findViewById(this.a());
-		this.renderSurfaceView.setRenderer(this.Z);
+		this.renderSurfaceView = (RenderSurfaceView) this.findViewById(this.getRenderSurfaceViewID());
+		this.renderSurfaceView.setRenderer(this.mEngine);
 		this.onCreateResources(new OnCreateResourcesCallback() {
 			@Override
 			public void onCreateResourcesFinished() {
 				SimpleLayoutGameActivity.this.onCreateScene(new OnCreateSceneCallback() {
 					@Override
-					public void onCreateSceneFinished(final org.andengine.c.c.e pScene) {
-						SimpleLayoutGameActivity.this.Z.setScene(pScene);
+					public void onCreateSceneFinished(final Scene pScene) {
+						SimpleLayoutGameActivity.this.mEngine.setScene(pScene);
 						SimpleLayoutGameActivity.this.onPopulateScene(pScene, new OnPopulateSceneCallback() {
 							@Override
 							public void onPopulateSceneFinished() {
@@ -75,32 +81,32 @@ public abstract class SimpleLayoutGameActivity extends Activity {
 	}
 
 	public final void onCreateResources(final OnCreateResourcesCallback pCallback) {
-		this.c();
+		this.onCreateResources();
 		pCallback.onCreateResourcesFinished();
 	}
 
 	public final void onCreateScene(final OnCreateSceneCallback pCallback) {
-		final org.andengine.c.c.e scene = this.d();
+		final Scene scene = this.onCreateScene();
 		pCallback.onCreateSceneFinished(scene);
 	}
 
-	public final void onPopulateScene(final org.andengine.c.c.e pScene, final OnPopulateSceneCallback pCallback) {
+	public final void onPopulateScene(final Scene pScene, final OnPopulateSceneCallback pCallback) {
 		pCallback.onPopulateSceneFinished();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (this.gameCreated && !this.Z.b()) {
-			this.Z.c();
+		if (this.gameCreated && !this.mEngine.isRunning()) {
+			this.mEngine.start();
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (this.Z != null) {
-			this.Z.d();
+		if (this.mEngine != null) {
+			this.mEngine.stop();
 		}
 	}
 
@@ -108,17 +114,17 @@ public abstract class SimpleLayoutGameActivity extends Activity {
 		return this.gameCreated;
 	}
 
-	public org.andengine.b.b getEngine() {
-		return this.Z;
+	public Engine getEngine() {
+		return this.mEngine;
 	}
 
 	/** The vertex buffer object manager of the engine. */
-	public org.andengine.opengl.d.e k() {
-		return this.Z.getVertexBufferObjectManager();
+	public VertexBufferObjectManager getVertexBufferObjectManager() {
+		return this.mEngine.getVertexBufferObjectManager();
 	}
 
 	/** The texture manager of the engine. */
-	public org.andengine.opengl.c.e l() {
-		return this.Z.getTextureManager();
+	public TextureManager getTextureManager() {
+		return this.mEngine.getTextureManager();
 	}
 }

@@ -3,7 +3,10 @@ package com.tellerex.noterplayer;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-public final class BitmapPixelBuffer extends org.andengine.opengl.c.a.b.a_2 implements org.andengine.opengl.c.a.a.a.b {
+import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
+import org.andengine.opengl.texture.atlas.source.BaseTextureAtlasSource;
+
+public final class BitmapPixelBuffer extends BaseTextureAtlasSource implements IBitmapTextureAtlasSource {
 
     private final int[] pixels;
 
@@ -14,13 +17,13 @@ public final class BitmapPixelBuffer extends org.andengine.opengl.c.a.b.a_2 impl
   		final int w = arg.getWidth();
   		final int h = arg.getHeight();
 
-  		pixels = new int[c * d];
+  		pixels = new int[mTextureWidth * mTextureHeight];
   		int W   = 0;
 
   		
-  		for (int y = 0; y < d; y++) {
-  			for (int x = 0; x < c; x++) {
-  				W = c * y + x;  				
+  		for (int y = 0; y < mTextureHeight; y++) {
+  			for (int x = 0; x < mTextureWidth; x++) {
+  				W = mTextureWidth * y + x;  				
 
   				if(x < w && y < h)
   				  pixels[W] = arg.getPixel(x, y);
@@ -32,8 +35,8 @@ public final class BitmapPixelBuffer extends org.andengine.opengl.c.a.b.a_2 impl
     }
 
 	@Override
-	public final Bitmap a(Bitmap.Config arg0) {
-	 		return Bitmap.createBitmap(pixels, c, d, Bitmap.Config.ARGB_8888);		
+	public final Bitmap onLoadBitmap(Bitmap.Config arg0) {
+	 		return Bitmap.createBitmap(pixels, mTextureWidth, mTextureHeight, Bitmap.Config.ARGB_8888);		
 	}
 
 	
@@ -46,9 +49,9 @@ public final class BitmapPixelBuffer extends org.andengine.opengl.c.a.b.a_2 impl
 
   		int W   = 0;
   		
-  		for (int y = 0; y < d; y++) {
-  			for (int x = 0; x < c; x++) {
-  				W = c * y + x;  				
+  		for (int y = 0; y < mTextureHeight; y++) {
+  			for (int x = 0; x < mTextureWidth; x++) {
+  				W = mTextureWidth * y + x;  				
 
   				if(x < w && y < h)
   				  pixels[W] = arg.getPixel(x, y);

@@ -162,11 +162,11 @@ final class PlaybackTask implements Runnable
 							float b=Color.blue(ns.sequence);
 							float a=Color.alpha(ns.sequence);
 							// Channels are scaled from 0-255 to 0-1, e.g. red 255 becomes 1.0.
-							player.penColor=new org.andengine.d.d.a_2(r / 255f, g / 255f, b / 255f, a / 255f);
+							player.penColor=new org.andengine.util.color.Color(r / 255f, g / 255f, b / 255f, a / 255f);
 						}
 						else
 						{
-							player.penColor=org.andengine.d.d.a_2.c;
+							player.penColor=org.andengine.util.color.Color.RED;
 						}
 						break;
 					case wi:

@@ -38,15 +38,45 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-import org.andengine.b.c_2;
+import org.andengine.engine.Engine.EngineLock;
+import org.andengine.engine.camera.ZoomCamera;
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.engine.options.ScreenOrientation;
+import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
+import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
+import org.andengine.entity.primitive.Circle;
+import org.andengine.entity.primitive.DrawMode;
+import org.andengine.entity.primitive.Ellipse;
+import org.andengine.entity.primitive.Line;
+import org.andengine.entity.primitive.Polygon;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.scene.IOnSceneTouchListener;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.scene.background.Background;
+import org.andengine.entity.shape.Shape;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.util.FPSLogger;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.input.touch.detector.IPinchZoomDetectorListener;
+import org.andengine.input.touch.detector.IScrollDetectorListener;
+import org.andengine.input.touch.detector.PinchZoomDetector;
+import org.andengine.input.touch.detector.SurfaceScrollDetector;
+import org.andengine.opengl.texture.TextureOptions;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.texture.region.TextureRegionFactory;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.opengl.view.RenderSurfaceView;
 import org.andengine.ui.activity.SimpleLayoutGameActivity;
+import org.andengine.util.adt.array.ArrayUtils;
+import org.andengine.util.color.Color;
 
-public class Player extends SimpleLayoutGameActivity implements org.andengine.c.c.c, org.andengine.input.a.b.c,
-		org.andengine.input.a.b.e {
+public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchListener, IPinchZoomDetectorListener,
+		IScrollDetectorListener {
     int drawMode;
 	int strokeWidth;
-	org.andengine.d.d.a_2 penColor;
+	Color penColor;
 
 	int index;
 
@@ -60,13 +90,13 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	public static int currentIndex = 0;
 	static int savedPosition = 0;
 
-	static org.andengine.c.e.a_2 penSprite;
-	private org.andengine.opengl.c.c.c penTextureRegion;
-	private org.andengine.opengl.c.a.a.a_2 penTextureAtlas;
+	static Sprite penSprite;
+	private TextureRegion penTextureRegion;
+	private BitmapTextureAtlas penTextureAtlas;
 
-	org.andengine.opengl.c.c.c backgroundTextureRegion;
-	org.andengine.c.e.a_2 backgroundSprite;
-	private org.andengine.opengl.c.a.a.a_2 backgroundTextureAtlas;
+	TextureRegion backgroundTextureRegion;
+	Sprite backgroundSprite;
+	private BitmapTextureAtlas backgroundTextureAtlas;
 
 	static String[] drawerItems = { "..." };
 
@@ -74,7 +104,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	Dialog copyrightDialog = null;
 
 	ImageButton playButton;
-	private org.andengine.b.a.c camera;
+	private ZoomCamera camera;
 
 	// Play-List
 	ListView drawerList;
@@ -85,8 +115,8 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	MediaPlayer mediaPlayer; // media player
 	ImageView headView;
 
-	private org.andengine.input.a.b.f scrollDetector;
-	private org.andengine.input.a.b.b zoomDetector;
+	private SurfaceScrollDetector scrollDetector;
+	private PinchZoomDetector zoomDetector;
 
 	int surfaceWidth = 0, layoutWidth = 0, sideWidth = 0;
 	float zoomFactor;
@@ -109,13 +139,13 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
     float lastY;
     float shapeStartX;
     float shapeStartY;
-	org.andengine.c.b.d selectionShape = null;
+	Line selectionShape = null;
 	short pointCount = 0;
 	final short maxPoints = (short)1000;
 	float[] xPoints = new float[maxPoints];
 	float[] yPoints = new float[maxPoints];
 
-	org.andengine.c.d.d currentShape;
+	Shape currentShape;
 	BitmapPixelBuffer pageTextureSource = null;
 
 
@@ -147,7 +177,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
             len -= 128;
             video = new byte[len];
             System.arraycopy(data, 128, video, 0, len);
-            org.andengine.d.a.a.a_2.a(video);
+            ArrayUtils.reverse(video);
             for (int i = 0; i < len; i++) {
                 video[i] = (byte) (video[i] ^ 0xff);
             }
@@ -190,27 +220,27 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 			case 1: {
 				player.shapeStartX = x;
 				player.shapeStartY = y;
-				org.andengine.c.b.c shape = new org.andengine.c.b.c(player.shapeStartX, player.shapeStartY, 1.0f, 1.0f,
+				Ellipse shape = new Ellipse(player.shapeStartX, player.shapeStartY, 1.0f, 1.0f,
 						player.strokeWidth, bufferManager);
-				shape.a(player.penColor);
+				shape.setColor(player.penColor);
 				player.currentShape = shape;
-				engineScene.c(shape);
+				engineScene.attachChild(shape);
 				return;
 			}
 			case 2: {
-				org.andengine.c.b.a_2 shape = new org.andengine.c.b.a_2(x, y, player.k());
-				shape.c(player.strokeWidth);
-				shape.a(player.penColor);
+				Rectangle shape = new Rectangle(x, y, player.getVertexBufferObjectManager());
+				shape.setLineWidth(player.strokeWidth);
+				shape.setColor(player.penColor);
 				player.currentShape = shape;
-				engineScene.c(shape);
+				engineScene.attachChild(shape);
 				return;
 			}
 			case 3: {
-				org.andengine.c.b.d shape = new org.andengine.c.b.d(x, y, x + 1.0f, y + 1.0f, player.strokeWidth,
-						player.k());
-				shape.a(player.penColor);
+				Line shape = new Line(x, y, x + 1.0f, y + 1.0f, player.strokeWidth,
+						player.getVertexBufferObjectManager());
+				shape.setColor(player.penColor);
 				player.currentShape = shape;
-				engineScene.c(shape);
+				engineScene.attachChild(shape);
 				return;
 			}
 			case 4: {
@@ -220,25 +250,25 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 				player.yPoints[0] = 0.0f;
 				player.startX = x;
 				player.startY = y;
-				org.andengine.c.b.f shape = new org.andengine.c.b.f(player.startX, player.startY, player.xPoints,
-						player.yPoints, player.k());
-				shape.a(1);
+				Polygon shape = new Polygon(player.startX, player.startY, player.xPoints,
+						player.yPoints, player.getVertexBufferObjectManager());
+				shape.setVertexCountToDraw(1);
 				player.pointCount = 1;
-				shape.a(player.penColor);
-				shape.c(player.strokeWidth);
-				shape.a(org.andengine.c.b.b.LINES);
+				shape.setColor(player.penColor);
+				shape.setLineWidth(player.strokeWidth);
+				shape.setDrawMode(DrawMode.LINES);
 				player.currentShape = shape;
-				engineScene.c(shape);
+				engineScene.attachChild(shape);
 				return;
 			}
 			case 5: {
 				player.shapeStartX = x;
 				player.shapeStartY = y;
-				org.andengine.c.b.h shape = new org.andengine.c.b.h(player.shapeStartX, player.shapeStartY, 1.0f,
+				Circle shape = new Circle(player.shapeStartX, player.shapeStartY, 1.0f,
 						player.strokeWidth, bufferManager);
-				shape.a(player.penColor);
+				shape.setColor(player.penColor);
 				player.currentShape = shape;
-				engineScene.c(shape);
+				engineScene.attachChild(shape);
 				return;
 			}
 			default:
@@ -247,7 +277,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	}
 
 	static void loadPage(Player player, int pos) {
-		c_2 engineLock = null;
+		EngineLock engineLock = null;
 		try {
 			// If the page bitmap is not loaded yet, only ShowImgErrorToastRunnable is posted and the
 			// scene is left as it is.
@@ -255,7 +285,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 			if (page.isLoaded()) {
 				// The engine lock is held while the texture source is swapped and the scene is
 				// rebuilt. The success path releases it before returning.
-				engineLock = player.Z.e();
+				engineLock = player.mEngine.getEngineLock();
 				engineLock.lock();
 				// One BitmapPixelBuffer is created on first use and then reused by swapping in
 				// each page's bitmap.
@@ -268,11 +298,11 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 						+ String.valueOf(page.image.getHeight()));
 				// The atlas of the page (or of bg.jpg) shown until now is no longer used.
 				player.backgroundTextureRegion.getTexture().unload();
-				org.andengine.opengl.c.a.a.a_2 atlas = new org.andengine.opengl.c.a.a.a_2(player.l(), sceneWidth,
-						sceneHeight, org.andengine.opengl.c.f.b);
-				atlas.a(player.pageTextureSource);
-				atlas.j();
-				player.backgroundTextureRegion = org.andengine.opengl.c.c.d.a(atlas, player.pageTextureSource);
+				BitmapTextureAtlas atlas = new BitmapTextureAtlas(player.getTextureManager(), sceneWidth,
+						sceneHeight, TextureOptions.BILINEAR);
+				atlas.addTextureAtlasSource(player.pageTextureSource);
+				atlas.load();
+				player.backgroundTextureRegion = TextureRegionFactory.extractFromTexture(atlas, player.pageTextureSource);
 				player.rebuildScene();
 				engineLock.unlock();
 				return;
@@ -379,9 +409,9 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		((LinearLayout) player.findViewById(R.id.linear1)).setVisibility(View.VISIBLE);
 		((ImageButton) player.findViewById(R.id.list_btn)).setVisibility(View.VISIBLE);
 		player.listHidden = false;
-		c_2 engineLock = player.Z.e();
+		EngineLock engineLock = player.mEngine.getEngineLock();
 		engineLock.lock();
-		player.Z.f().a(0);
+		player.mEngine.getEngineOptions().setUpdateThreadPriority(0);
 		engineLock.unlock();
 		player.handler.postDelayed(new LayoutRefreshRunnable(player), 200L);
 	}
@@ -390,9 +420,9 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		((LinearLayout) player.findViewById(R.id.linear1)).setVisibility(View.INVISIBLE);
 		((ImageButton) player.findViewById(R.id.list_btn)).setVisibility(View.INVISIBLE);
 		player.listHidden = true;
-		c_2 engineLock = player.Z.e();
+		EngineLock engineLock = player.mEngine.getEngineLock();
 		engineLock.lock();
-		player.Z.f().a(1);
+		player.mEngine.getEngineOptions().setUpdateThreadPriority(1);
 		engineLock.unlock();
 		player.handler.postDelayed(new LayoutResizeRunnable(player), 200L);
 	}
@@ -409,7 +439,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 			player.finish();
 			return;
 		}
-		engineScene.a(false);
+		engineScene.setIgnoreUpdate(false);
 		// The video is restarted only from "pause". After "stop" or "none" the view is left alone.
 		if (playState.equalsIgnoreCase("pause")) {
 			player.videoView.start();
@@ -457,7 +487,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	}
 
 	final void pauseVideo() {
-		engineScene.a(true);
+		engineScene.setIgnoreUpdate(true);
 		playState = "pause";
 		if (playbackTask != null) {
 			playbackTask.pause();
@@ -480,7 +510,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	}
 
 	final void stopVideo() {
-		engineScene.a(true);
+		engineScene.setIgnoreUpdate(true);
 		playState = "stop";
 		if (playbackTask != null) {
 			playbackTask.stop();
@@ -544,7 +574,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 			} else {
 				
 				if (engineScene != null) {
-					engineScene.a(false);
+					engineScene.setIgnoreUpdate(false);
 				}
 
 				String videoPath = decodeVideo(currentPath);
@@ -591,26 +621,26 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	 * keeps its place across rebuilds.
 	 */
 	final void rebuildScene() {
-		engineScene.i();
-		backgroundSprite = new org.andengine.c.e.a_2(0, 0, backgroundTextureRegion, bufferManager);
-		engineScene.b(backgroundSprite);
+		engineScene.detachChildren();
+		backgroundSprite = new Sprite(0, 0, backgroundTextureRegion, bufferManager);
+		engineScene.attachChild(backgroundSprite);
 
-		penSprite = new org.andengine.c.e.a_2(this.lastX, this.lastY, penTextureRegion, bufferManager);
-		engineScene.b(penSprite);
+		penSprite = new Sprite(this.lastX, this.lastY, penTextureRegion, bufferManager);
+		engineScene.attachChild(penSprite);
 	}
 
 	final void resetScene() {
-		c_2 sceneLock = Z.e();
+		EngineLock sceneLock = mEngine.getEngineLock();
 		sceneLock.lock();
-		engineScene.i();
+		engineScene.detachChildren();
 		rebuildScene();
 		sceneLock.unlock();
 	}
 
 	// /////////////////////////////////////////////////////////////////////////
 
-	static org.andengine.opengl.d.e bufferManager;
-	static org.andengine.c.c.e engineScene;
+	static VertexBufferObjectManager bufferManager;
+	static Scene engineScene;
 
 	// /////////////////////////////////////////////////////////////////////////
 
@@ -623,20 +653,19 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	}
 
 	@Override
-	protected final int a() {
+	protected final int getRenderSurfaceViewID() {
 		((RenderSurfaceView)findViewById(R.id.wusjpp_rendersurfaceview)).setSecure(true);
 		return R.id.wusjpp_rendersurfaceview;
 	}
 
-	/** Camera: @param(float pZoomFactor) */
 	@Override
-	public final void a(float pZoomFactor) {
+	public final void onPinchZoom(float pZoomFactor) {
 		// Zoom is relative to zoomBase, which e() captures when the gesture starts.
-		camera.b(zoomBase * pZoomFactor);
+		camera.setZoomFactor(zoomBase * pZoomFactor);
 	}
 
 	public final void setPenPosition(float x, float y) {
-		penSprite.a(x, y);
+		penSprite.setPosition(x, y);
 		lastX = x;
 		lastY = y;
 	}
@@ -668,29 +697,28 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 
 	/** Touch: passes the event to the zoom detector, else to the scroll detector. */
 	@Override
-	public final boolean a(org.andengine.input.a.a_2 pTouchEvent) {
+	public final boolean onSceneTouchEvent(TouchEvent pTouchEvent) {
 		// The zoom detector sees every event first. While it reports a zoom, scrolling is switched
 		// off so a pinch does not also pan.
-		this.zoomDetector.c(pTouchEvent);
-		if (this.zoomDetector.a()) {
-			this.scrollDetector.a(false);
+		this.zoomDetector.onTouchEvent(pTouchEvent);
+		if (this.zoomDetector.isZooming()) {
+			this.scrollDetector.setEnabled(false);
 			return true;
 		} else {
-			if (pTouchEvent.f()) {
-				this.scrollDetector.a(true);
+			if (pTouchEvent.isActionDown()) {
+				this.scrollDetector.setEnabled(true);
 			}
-			this.scrollDetector.c(pTouchEvent);
+			this.scrollDetector.onTouchEvent(pTouchEvent);
 
 			return true;
 		}
 	}
 
-	/** Camera: @return EngineOptions */
 	@Override
-	public final org.andengine.b.c.b b() {
-		this.camera = new org.andengine.b.a.c(sceneWidth, sceneHeight);
+	public final EngineOptions onCreateEngineOptions() {
+		this.camera = new ZoomCamera(sceneWidth, sceneHeight);
 
-		org.andengine.b.c.b engineOptions;
+		EngineOptions engineOptions;
 
 		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager w = getWindowManager();
@@ -701,88 +729,87 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		float symbol3 = (float) symbol2 / dm.widthPixels;
 
 		if ((symbol3 > 0.81) || (symbol3 < 0.68)) {
-			engineOptions = new org.andengine.b.c.b(org.andengine.b.c.e.LANDSCAPE_SENSOR, new org.andengine.b.c.a.e(), this.camera);
+			engineOptions = new EngineOptions(ScreenOrientation.LANDSCAPE_SENSOR, new FillResolutionPolicy(), this.camera);
 		} else {
-			engineOptions = new org.andengine.b.c.b(org.andengine.b.c.e.LANDSCAPE_SENSOR, new org.andengine.b.c.a.d(sceneWidth, sceneHeight), this.camera);
+			engineOptions = new EngineOptions(ScreenOrientation.LANDSCAPE_SENSOR, new RatioResolutionPolicy(sceneWidth, sceneHeight), this.camera);
 		}
-		engineOptions.e().b();
-		engineOptions.a(0);
+		engineOptions.getTouchOptions().setNeedsMultiTouch(true);
+		engineOptions.setUpdateThreadPriority(0);
 
 		return engineOptions;
 	}
 
-	/** Zoom: @param(float pZoomFactor) */
 	@Override
-	public final void b(float pZoomFactor) {
+	public final void onPinchZoomFinished(float pZoomFactor) {
 		// Zooming out past 1 snaps back to the scene centre, (400, 300), at factor 1.
 		if (zoomBase * pZoomFactor < 1.0f) {
-			camera.a(sceneWidth / 2, sceneHeight / 2);
-			camera.b(1.0f);
+			camera.setCenter(sceneWidth / 2, sceneHeight / 2);
+			camera.setZoomFactor(1.0f);
 		} else {
-			camera.b(zoomBase * pZoomFactor);
+			camera.setZoomFactor(zoomBase * pZoomFactor);
 		}
 	}
 
 	public final void updateShape(float offsetX, float offsetY) {
-		if (currentShape instanceof org.andengine.c.b.a_2) {
-			org.andengine.c.b.a_2 obj = (org.andengine.c.b.a_2) currentShape;
-			float curX = obj.f();
-			float curY = obj.g();
-            obj.d(offsetX - curX);
-            obj.e(offsetY - curY);
-		} else if (currentShape instanceof org.andengine.c.b.d) {
-			org.andengine.c.b.d obj = (org.andengine.c.b.d) currentShape;
-			obj.a(obj.q(), obj.r(), offsetX, offsetY);
-		} else if (currentShape instanceof org.andengine.c.b.c) {
+		if (currentShape instanceof Rectangle) {
+			Rectangle obj = (Rectangle) currentShape;
+			float curX = obj.getX();
+			float curY = obj.getY();
+            obj.setWidth(offsetX - curX);
+            obj.setHeight(offsetY - curY);
+		} else if (currentShape instanceof Line) {
+			Line obj = (Line) currentShape;
+			obj.setPosition(obj.getX1(), obj.getY1(), offsetX, offsetY);
+		} else if (currentShape instanceof Ellipse) {
 			// The shape is rebuilt around the midpoint of the start and the pointer. For example,
 			// start (100,100) and pointer (200,160) give delta (50,30) and centre (150,130).
 			float deltaX = (float) (0.5 * (offsetX - this.shapeStartX));
 			float deltaY = (float) (0.5 * (offsetY - this.shapeStartY));
-			org.andengine.c.b.c shape = new org.andengine.c.b.c(
+			Ellipse shape = new Ellipse(
 					this.shapeStartX + deltaX, 
 					this.shapeStartY + deltaY,
                     deltaX, 
                     deltaY, 
                     this.strokeWidth, 
                     bufferManager);
-			shape.a(this.penColor);
+			shape.setColor(this.penColor);
 			// The new shape is attached before the old one is removed. A failed removal is
 			// ignored.
-			engineScene.c(shape);
+			engineScene.attachChild(shape);
 
 			try {
-				org.andengine.c.b.c obj = (org.andengine.c.b.c) currentShape;
-				engineScene.d(obj);
+				Ellipse obj = (Ellipse) currentShape;
+				engineScene.detachChild(obj);
 			} catch (Exception ex) {
 
 			}
 			currentShape = shape;
 
-		} else if (currentShape instanceof org.andengine.c.b.f) {
+		} else if (currentShape instanceof Polygon) {
 			// At most maxPoints (1000) points are kept. Further moves are ignored until the next
 			// shape starts.
 			if (pointCount < this.maxPoints) {
 				
-				org.andengine.c.b.f obj = (org.andengine.c.b.f) currentShape;
+				Polygon obj = (Polygon) currentShape;
 				float[] xPoints = this.xPoints;
 				float[] yPoints = this.yPoints;
 				xPoints[pointCount] = offsetX - this.startX;
 				yPoints[pointCount] = offsetY - this.startY;
 				++pointCount;
-				obj.a(pointCount);
-				obj.b(xPoints, yPoints);
+				obj.setVertexCountToDraw(pointCount);
+				obj.updateVertices(xPoints, yPoints);
 			}
 
-		} else if (currentShape instanceof org.andengine.c.b.h) {
+		} else if (currentShape instanceof Circle) {
 			float deltaY = offsetY - shapeStartY;
-			org.andengine.c.b.h shape = new org.andengine.c.b.h(this.shapeStartX, this.shapeStartY, deltaY, this.strokeWidth, bufferManager);
-			shape.a(this.penColor);
+			Circle shape = new Circle(this.shapeStartX, this.shapeStartY, deltaY, this.strokeWidth, bufferManager);
+			shape.setColor(this.penColor);
 			
-			engineScene.c(shape);
+			engineScene.attachChild(shape);
 
 			try {
-				org.andengine.c.b.h obj = (org.andengine.c.b.h) currentShape;
-				engineScene.d(obj);
+				Circle obj = (Circle) currentShape;
+				engineScene.detachChild(obj);
 			} catch (Exception ex) {
 
 			}
@@ -792,70 +819,68 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 	}
 
 	@Override
-	protected final void c() {
-        this.penTextureAtlas = new org.andengine.opengl.c.a.a.a_2(this.l(), 64, 64, org.andengine.opengl.c.f.b);
-        this.penTextureRegion = org.andengine.opengl.c.a.a.b.a(this.penTextureAtlas, this, "pen3.png");
-        this.penTextureAtlas.j();
+	protected final void onCreateResources() {
+        this.penTextureAtlas = new BitmapTextureAtlas(this.getTextureManager(), 64, 64, TextureOptions.BILINEAR);
+        this.penTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.penTextureAtlas, this, "pen3.png");
+        this.penTextureAtlas.load();
 		
-		backgroundTextureAtlas = new org.andengine.opengl.c.a.a.a_2(this.l(), 800, 600, org.andengine.opengl.c.f.b);
-		backgroundTextureRegion = org.andengine.opengl.c.a.a.b.a(backgroundTextureAtlas, this, "bg.jpg");
-		backgroundTextureAtlas.j();
+		backgroundTextureAtlas = new BitmapTextureAtlas(this.getTextureManager(), 800, 600, TextureOptions.BILINEAR);
+		backgroundTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backgroundTextureAtlas, this, "bg.jpg");
+		backgroundTextureAtlas.load();
 	}
 
 	@Override
-	public final void c(float pDistanceX, float pDistanceY) {
-		float zoomFactor = this.camera.m();
+	public final void onScrollStarted(float pDistanceX, float pDistanceY) {
+		float zoomFactor = this.camera.getZoomFactor();
 		if (zoomFactor > 1.0f) {
 			// Pan distance is divided by the zoom so content follows the finger. For example, a
 			// 100 px drag at zoom 2 moves 50 units. Nothing pans at zoom 1 or less.
-			camera.b(-pDistanceX / zoomFactor, -pDistanceY / zoomFactor);
+			camera.offsetCenter(-pDistanceX / zoomFactor, -pDistanceY / zoomFactor);
 		}
 	}
 
 	@Override
-	protected final org.andengine.c.c.e d() {
-		Z.a(new org.andengine.c.f.c());
-		engineScene = new org.andengine.c.c.e();
+	protected final Scene onCreateScene() {
+		mEngine.registerUpdateHandler(new FPSLogger());
+		engineScene = new Scene();
     	 
-		bufferManager = k();
-		engineScene.a(new org.andengine.c.c.a.a_2((byte) 0));
+		bufferManager = getVertexBufferObjectManager();
+		engineScene.setBackground(new Background((byte) 0));
 
 		rebuildScene();
 		
 		// rebuildScene attached a pen already: it gives way to this one, so that only one pen shows.
-		engineScene.d(penSprite);
-        penSprite = new org.andengine.c.e.a_2(0, 0, penTextureRegion, bufferManager);
-		engineScene.b(penSprite);
+		engineScene.detachChild(penSprite);
+        penSprite = new Sprite(0, 0, penTextureRegion, bufferManager);
+		engineScene.attachChild(penSprite);
 
-        this.scrollDetector = new org.andengine.input.a.b.f(this);
-        this.zoomDetector = new org.andengine.input.a.b.b(this);
+        this.scrollDetector = new SurfaceScrollDetector(this);
+        this.zoomDetector = new PinchZoomDetector(this);
 
-		engineScene.a(this);
-        engineScene.o();
+		engineScene.setOnSceneTouchListener(this);
+        engineScene.setTouchAreaBindingOnActionDownEnabled(true);
 		
 		return engineScene;
 	}
 
-	/** Camera: @param(float pDistanceX, float pDistanceY) */
 	@Override
-	public final void d(float pDistanceX, float pDistanceY) {
-		float zoomFactor = camera.m();
+	public final void onScroll(float pDistanceX, float pDistanceY) {
+		float zoomFactor = camera.getZoomFactor();
 		if (zoomFactor > 1.0f) {
-			camera.b(-pDistanceX / zoomFactor, -pDistanceY/ zoomFactor);
+			camera.offsetCenter(-pDistanceX / zoomFactor, -pDistanceY/ zoomFactor);
 		}
 	}
 
 	@Override
-	public final void e() {
-		zoomBase = camera.m();
+	public final void onPinchZoomStarted() {
+		zoomBase = camera.getZoomFactor();
 	}
 
-	/** Camera: @param(float pDistanceX, float pDistanceY) */
 	@Override
-	public final void e(float pDistanceX, float pDistanceY) {
-		float zoomFactor = camera.m();
+	public final void onScrollFinished(float pDistanceX, float pDistanceY) {
+		float zoomFactor = camera.getZoomFactor();
 		if (zoomFactor > 1.0f) {
-			camera.b(-pDistanceX / zoomFactor, -pDistanceY / zoomFactor);
+			camera.offsetCenter(-pDistanceX / zoomFactor, -pDistanceY / zoomFactor);
 		}
 	}
 
@@ -1088,7 +1113,7 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 			pauseVideo();
 		}
 		
-		Z.d();
+		mEngine.stop();
 	}
 
 	@Override
@@ -1116,8 +1141,8 @@ public class Player extends SimpleLayoutGameActivity implements org.andengine.c.
 		}
 		videoView.seekTo(savedPosition);
 
-		if (!Z.b()) {
-			Z.c();
+		if (!mEngine.isRunning()) {
+			mEngine.start();
 		}
 
 		// Any state other than "none" replays the play button's click handler to pick playback up

@@ -16,6 +16,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
+import org.andengine.util.adt.array.ArrayUtils;
+
 /**
  * Loads an image file stored in an encoded form,
  * once the image is loaded into memory, applies a transparent text watermark over it
@@ -81,7 +83,7 @@ public final class WatermarkedImage {
                 	return;
                 }
                 // simple algorithm applied to image file
-                if (!plain) org.andengine.d.a.a.a_2.a(fileData);
+                if (!plain) ArrayUtils.reverse(fileData);
                 // Inverts every bit in place, after the call above and before decoding.
                 for (int i = 0; !plain && i < fileData.length; i++) {
                     fileData[i] ^= (byte)0xFF;

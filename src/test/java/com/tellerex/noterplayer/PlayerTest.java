@@ -23,12 +23,14 @@ import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.andengine.c.a;
-import org.andengine.c.b.a_2;
-import org.andengine.c.b.c;
-import org.andengine.c.b.d;
-import org.andengine.c.b.f;
-import org.andengine.c.b.h;
+import org.andengine.entity.Entity;
+import org.andengine.entity.primitive.Circle;
+import org.andengine.entity.primitive.Ellipse;
+import org.andengine.entity.primitive.Line;
+import org.andengine.entity.primitive.Polygon;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.shape.Shape;
+import org.andengine.entity.sprite.Sprite;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,15 +76,15 @@ public class PlayerTest {
         if (!player.isDestroyed()) controller.pause().stop().destroy();
     }
 
-    private static ArrayList<a> shapes() {
-        ArrayList<a> out = new ArrayList<>();
-        for (a e : Player.engineScene.getChildren()) if (e instanceof org.andengine.c.d.d) out.add(e);
+    private static ArrayList<Entity> shapes() {
+        ArrayList<Entity> out = new ArrayList<>();
+        for (Entity e : Player.engineScene.getChildren()) if (e instanceof Shape) out.add(e);
         return out;
     }
 
     private static float boardWidth() { // the background sprite's; 0 while the scene is rebuilt
-        ArrayList<a> all = Player.engineScene.getChildren();
-        return all.isEmpty() ? 0 : ((org.andengine.c.e.a_2) all.get(0)).getWidth();
+        ArrayList<Entity> all = Player.engineScene.getChildren();
+        return all.isEmpty() ? 0 : ((Sprite) all.get(0)).getWidth();
     }
 
     private static AlertDialog shown() {
@@ -112,12 +114,12 @@ public class PlayerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Hello", text(R.id.caption));
         assertEquals(320f, boardWidth(), 0f); // the page, not bg.jpg (800 wide)
-        a_2 rect = (a_2) shapes().get(0);
+        Rectangle rect = (Rectangle) shapes().get(0);
         assertEquals(1f, rect.getWidth(), 0f); // the move at 400 ms is not due yet
 
         video.seekTo(2500);
         await(() -> (text(R.id.caption) + text(R.id.timeTV)).equals("World00:02 / 00:07")); // caption, course time
-        assertArrayEquals(new float[] { 10, 20, 40, 40 }, new float[] { rect.f(), rect.g(), rect.getWidth(), rect.getHeight() }, 0f);
+        assertArrayEquals(new float[] { 10, 20, 40, 40 }, new float[] { rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight() }, 0f);
         assertEquals(1, shapes().size());
         assertNull(shown()); // no error
     }
@@ -130,17 +132,17 @@ public class PlayerTest {
                 "510 mt 5", "520 md 300 300", "530 mu 300 340", "610 mg", "620 md 1 1", "630 mu 3 4" }, null));
         video.seekTo(1000);
         await(() -> shapes().size() == 6);
-        ArrayList<a> s = shapes();
-        c ellipse = (c) s.get(0);
-        assertArrayEquals(new float[] { 150, 130, 50, 30, 5 }, new float[] { ellipse.f(), ellipse.g(), ellipse.getRadiusX(),
+        ArrayList<Entity> s = shapes();
+        Ellipse ellipse = (Ellipse) s.get(0);
+        assertArrayEquals(new float[] { 150, 130, 50, 30, 5 }, new float[] { ellipse.getX(), ellipse.getY(), ellipse.getRadiusX(),
                 ellipse.getRadiusY(), ellipse.getLineWidth() }, 0f);
-        assertEquals(40f, ((a_2) s.get(1)).getWidth(), 0f);
-        d line = (d) s.get(2);
-        assertArrayEquals(new float[] { 0, 0, 30, 40 }, new float[] { line.q(), line.r(), line.getX2(), line.getY2() }, 0f);
-        assertArrayEquals(new float[] { 0, 1, 3 }, ((f) s.get(3)).getXPoints(), 0f);
-        assertArrayEquals(new float[] { 0, 2, 4 }, ((f) s.get(3)).getYPoints(), 0f);
-        assertEquals(40f, ((h) s.get(4)).getRadius(), 0f);
-        assertEquals(3f, ((a_2) s.get(5)).getHeight(), 0f); // mg draws with the rectangle
+        assertEquals(40f, ((Rectangle) s.get(1)).getWidth(), 0f);
+        Line line = (Line) s.get(2);
+        assertArrayEquals(new float[] { 0, 0, 30, 40 }, new float[] { line.getX1(), line.getY1(), line.getX2(), line.getY2() }, 0f);
+        assertArrayEquals(new float[] { 0, 1, 3 }, ((Polygon) s.get(3)).getXPoints(), 0f);
+        assertArrayEquals(new float[] { 0, 2, 4 }, ((Polygon) s.get(3)).getYPoints(), 0f);
+        assertEquals(40f, ((Circle) s.get(4)).getRadius(), 0f);
+        assertEquals(3f, ((Rectangle) s.get(5)).getHeight(), 0f); // mg draws with the rectangle
     }
 
     @Test
@@ -154,7 +156,7 @@ public class PlayerTest {
         video.seekTo(250);
         await(() -> boardWidth() == 320f); // p1.png.wsj decoded
         assertNull(shown());
-        assertEquals(2, player.l().getLoadedTextures().size()); // the pen's and the page's: bg.jpg's is let go
+        assertEquals(2, player.getTextureManager().getLoadedTextures().size()); // the pen's and the page's: bg.jpg's is let go
 
         video.seekTo(350);
         await(() -> shown() != null);
