@@ -9,14 +9,14 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Does network I/O, so it must not run on the UI thread. counter advances on every attempt,
+ * Does network I/O, so it must not run on the UI thread. adImageIndex advances on every attempt,
  * whether or not the download succeeds.
  */
 final class AdImageLoader implements Runnable {
 	final wusjpmain activity;
 
-	AdImageLoader(wusjpmain which) {
-		this.activity = which;
+	AdImageLoader(wusjpmain activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -24,10 +24,10 @@ final class AdImageLoader implements Runnable {
 		try {
 			if (this.activity.adVisible) {
 				this.activity.adImage = (ImageView) this.activity.findViewById(R.id.adImg);
-				URL url = new URL("http://elearning.exampleco.example/yellow_oranges/img.php?n="+ String.valueOf(this.activity.counter++));
+				URL url = new URL("http://elearning.exampleco.example/yellow_oranges/img.php?n="+ String.valueOf(this.activity.adImageIndex++));
 				URLConnection conn = url.openConnection();
 				// A missing or non-numeric DELAY_SECOND header throws here, so the catch resets
-				// counter.
+				// adImageIndex.
 				int duration = Integer.valueOf(conn.getHeaderField("DELAY_SECOND"));
 				Bitmap bitmap;
 				try (InputStream in = conn.getInputStream()) {
@@ -42,7 +42,7 @@ final class AdImageLoader implements Runnable {
 			}
 		} catch (Exception e) {
 			// restart from the first ad image next time
-			this.activity.counter = 0;
+			this.activity.adImageIndex = 0;
 		}
 	}
 }

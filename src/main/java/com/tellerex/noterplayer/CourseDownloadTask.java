@@ -235,8 +235,8 @@ final class CourseDownloadTask extends AsyncTask {
                     this.errorCode = 0;
                     message = this.owner.getString(R.string.downloadcourse) + " Break...";
                 } else {
-                    Log.d("noterplayer", "getfile3 " + wusjpmain.statusText);
-                    int code = this.downloadCourse(wusjpmain.statusText, course);
+                    Log.d("noterplayer", "getfile3 " + wusjpmain.downloadUrl);
+                    int code = this.downloadCourse(wusjpmain.downloadUrl, course);
                     if (code != 0 || !this.owner.commitOk) {
                         this.owner.cancelled = true;
                     }

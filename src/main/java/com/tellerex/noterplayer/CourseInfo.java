@@ -4,36 +4,36 @@ import java.util.ArrayList;
 
 public final class CourseInfo {
 	public ArrayList<NoteEvent> events;
-	public String title;
+	public String videoPath;
 	public String name;
 	public String duration;
 	public String sourceUrl;
-	public String imagePath;
-	public String thumbnailUrl;
-	public String tag;
-	public String author;
+	public String scriptPath;
+	public String captionTimesPath;
+	public String captionTextPath;
+	public String smiDir;
 	public String videoId;
 	public String fileName;
-	public int position;
+	public int pageSeq;
 	public int pageOffset;
-	public ArrayList<String> paths;
+	public ArrayList<String> captionLines;
 	public boolean hasCaption;
 	final wusjpmain owner;
 
 	public CourseInfo(wusjpmain owner) {
 		this.owner = owner;
 		this.events = new ArrayList<NoteEvent>();
-		this.title = null;
+		this.videoPath = null;
 		this.name = null;
 		this.duration = null;
 		this.sourceUrl = null;
-		this.imagePath = null;
-		this.thumbnailUrl = null;
-		this.tag = null;
-		this.author = null;
+		this.scriptPath = null;
+		this.captionTimesPath = null;
+		this.captionTextPath = null;
+		this.smiDir = null;
 		this.videoId = null;
-		// position starts at -1, which is below any valid list index.
-		this.position = -1;
+		// pageSeq starts at -1, which is below any valid list index.
+		this.pageSeq = -1;
 		this.pageOffset = 0;
 	}
 	
@@ -55,11 +55,11 @@ public final class CourseInfo {
         }
     }
 
-	public final void setExpanded(boolean expanded) {
-		this.hasCaption = expanded;
-        // Expanding always starts an empty child list and collapsing sets it to null, so readers
+	public final void setHasCaption(boolean hasCaption) {
+		this.hasCaption = hasCaption;
+        // With captions the caption line list starts empty; without them it is null, so readers
         // must check for null.
-        this.paths = this.hasCaption ? new ArrayList<String>() : null;
+        this.captionLines = this.hasCaption ? new ArrayList<String>() : null;
     }
 
 }

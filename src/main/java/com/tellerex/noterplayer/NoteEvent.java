@@ -1,19 +1,19 @@
 package com.tellerex.noterplayer;
 
 public final class NoteEvent {
-	short priority;
+	short y;
 	final wusjpmain activity;
 	ItemType type;
-	NoteEvent(wusjpmain owner, ItemType type, long timestamp, int sequence) {
+	NoteEvent(wusjpmain owner, ItemType type, long timestamp, int value) {
 		this.activity = owner;
 		this.type = type;
 		this.timestamp = timestamp;
-		this.sequence = sequence;
+		this.value = value;
 	}
 	long timestamp;
-	int sequence;
+	int value;
 	/**
-	 * Leaves type null, and timestamp, sequence and priority at zero.
+	 * Leaves type null, and timestamp, value and y at zero.
 	 */
 	NoteEvent(wusjpmain owner) {
 		this.activity = owner;

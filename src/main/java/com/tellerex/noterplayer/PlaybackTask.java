@@ -12,17 +12,17 @@ final class PlaybackTask implements Runnable
 	final Player player;
 	private int stepIndex;
 	private long targetTime;
-	private boolean inLoop;
+	private boolean penDown;
 	private Object lock;
 	private volatile boolean paused;
 	private volatile boolean stopped;
-	private long elapsedNanos;
+	private long currentPosition;
 
 	public PlaybackTask(Player player)
 	{
 		this.player=player;
 		stepIndex=0;
-		inLoop=false;
+		penDown=false;
 		lock=new Object();
 		paused=false;
 		stopped=false;
@@ -60,9 +60,9 @@ final class PlaybackTask implements Runnable
 		{
 			stepIndex=i;
 			targetTime=player.currentEntry.events.get(stepIndex).timestamp;
-			elapsedNanos=player.getCurrentPosition();
-			Player.showTime(player, elapsedNanos);
-			long waitTime=targetTime-elapsedNanos;
+			currentPosition=player.getCurrentPosition();
+			Player.showTime(player, currentPosition);
+			long waitTime=targetTime-currentPosition;
 			while(true)
 			{
 				try
@@ -98,9 +98,9 @@ final class PlaybackTask implements Runnable
 				catch(InterruptedException ie){return;}
 				// Position is re-read after waiting; while it still lags the timestamp, the wait
 				// repeats.
-				elapsedNanos=player.getCurrentPosition();
-				Player.showTime(player, elapsedNanos);
-				waitTime=targetTime-elapsedNanos;
+				currentPosition=player.getCurrentPosition();
+				Player.showTime(player, currentPosition);
+				waitTime=targetTime-currentPosition;
 				if(waitTime<=0) break;
 			}
 			synchronized(lock)
@@ -121,46 +121,46 @@ final class PlaybackTask implements Runnable
 			try
 			{
 				int index=stepIndex;
-				NoteEvent ns=player.currentEntry.events.get(index);
-				Log.d("noterplayer","doScript "+ns.type);
-				switch(ns.type)
+				NoteEvent event=player.currentEntry.events.get(index);
+				Log.d("noterplayer","doScript "+event.type);
+				switch(event.type)
 				{
 					case mm:
 						// Shapes are updated only between an md and an mu event.
-						if(inLoop)
-							player.updateShape(ns.sequence,ns.priority);
-						player.setPenPosition(ns.sequence,ns.priority);
+						if(penDown)
+							player.updateShape(event.value,event.y);
+						player.setPenPosition(event.value,event.y);
 						break;
 					case tx:
-						Player.postMessage(player, player.currentEntry.paths.get(ns.sequence));
+						Player.postMessage(player, player.currentEntry.captionLines.get(event.value));
 						break;
 					case md:
-						inLoop=true;
-						Player.startShape(player, ns.sequence,ns.priority);
-						player.setPenPosition(ns.sequence,ns.priority);
+						penDown=true;
+						Player.startShape(player, event.value,event.y);
+						player.setPenPosition(event.value,event.y);
 						break;
 					case mu:
-						if(inLoop)
-							player.updateShape(ns.sequence,ns.priority);
-						inLoop=false;
+						if(penDown)
+							player.updateShape(event.value,event.y);
+						penDown=false;
 						break;
 					case mt:
-						player.setDrawMode((short)ns.sequence);
+						player.setDrawMode((short)event.value);
 						break;
 					case mg:
-						player.setDrawMode((short)ns.sequence);
+						player.setDrawMode((short)event.value);
 						break;
 					case pg:
 						// Page numbers in events are shifted by the entry's pageOffset.
-						Player.loadPage(player, ns.sequence+player.currentEntry.pageOffset);
+						Player.loadPage(player, event.value+player.currentEntry.pageOffset);
 						break;
 					case co:
 						if(AppUtils.courseVersion > 4)
 						{
-							float r=Color.red(ns.sequence);
-							float g=Color.green(ns.sequence);
-							float b=Color.blue(ns.sequence);
-							float a=Color.alpha(ns.sequence);
+							float r=Color.red(event.value);
+							float g=Color.green(event.value);
+							float b=Color.blue(event.value);
+							float a=Color.alpha(event.value);
 							// Channels are scaled from 0-255 to 0-1, e.g. red 255 becomes 1.0.
 							player.penColor=new org.andengine.util.color.Color(r / 255f, g / 255f, b / 255f, a / 255f);
 						}
@@ -171,7 +171,7 @@ final class PlaybackTask implements Runnable
 						break;
 					case wi:
 						// The stored width is two more than the event value, e.g. 3 becomes 5.
-						player.strokeWidth=ns.sequence+2;
+						player.strokeWidth=event.value+2;
 						break;
 					case cl:
 						player.resetScene();

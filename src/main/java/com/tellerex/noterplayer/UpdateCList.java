@@ -391,7 +391,7 @@ public class UpdateCList extends Activity {
 			}
 			json.getString("userid");
 			json.getString("apk_qmsn");
-			wusjpmain.statusText = json.getString("download_url");
+			wusjpmain.downloadUrl = json.getString("download_url");
 			
 			JSONArray filelist = json.getJSONArray("filelist");
 			myClist.clear();
@@ -441,7 +441,7 @@ public class UpdateCList extends Activity {
 			}
 			wusjpmain.userId = json.getString("userid");
 			json.getString("apk_qmsn");
-			wusjpmain.statusText = json.getString("download_url");			
+			wusjpmain.downloadUrl = json.getString("download_url");			
 			
 			JSONArray filelist = json.getJSONArray("filelist");
 			myClist.clear();

@@ -115,7 +115,7 @@ SensorEventListener, LocationListener {
     int requestOpen = 1031;
     int requestSave = 1032;
     int requestOther = 1001;
-    int counter = 0;
+    int adImageIndex = 0;
 	
 	/*
      * Control on-screen advertisement view
@@ -126,7 +126,7 @@ SensorEventListener, LocationListener {
     static wusjpmain instance;
     Handler handler;
 	
-    public static String qmsn, statusText, memoryGb;
+    public static String qmsn, downloadUrl, memoryGb;
     public static int playIndex = -1;
     public static String launchUrl;
     public static ArrayList examPool = new ArrayList();
@@ -153,12 +153,12 @@ SensorEventListener, LocationListener {
         System.loadLibrary("hellondk");
     }
     
-    private final int exitMenuId = 4;
+    private final int spareMenuId = 4;
     private final int defaultMenuId = 0;
-    private final int aboutMenuId = 1;
-    private final int helpMenuId = 2;
-    private final int uninstallMenuId = 3;
-    private final int sentinelId = 5;
+    private final int preferencesMenuId = 1;
+    private final int aboutMenuId = 2;
+    private final int exitMenuId = 3;
+    private final int uninstallMenuId = 5;
     private final int cameraRequestCode = 125;
     int permissionState=0;
 	
@@ -342,32 +342,32 @@ private void loadMediaList(ArrayList fs) {
              } else if (ITEM.equalsIgnoreCase("caption") ) {
                  vwi.name = fname;
              } else if (ITEM.equalsIgnoreCase("pageseq") ) {
-                 vwi.position = Integer.valueOf(fname);
+                 vwi.pageSeq = Integer.valueOf(fname);
              } else if (ITEM.equalsIgnoreCase("pageshift") ) {
                  vwi.pageOffset = Integer.valueOf(fname);
              } else if (ITEM.equalsIgnoreCase("duration") ) {
                  vwi.duration = fname;
              } else if (ITEM.equalsIgnoreCase("smidir") ) {
-                 vwi.author = fname;
+                 vwi.smiDir = fname;
              } else if (ITEM.equalsIgnoreCase("video_id_yt") ) {
                  vwi.videoId = fname;
              }
          }
 
          vfn = vfn.replace(".asf",".mp4");
-         vwi.title = vDir+vfn;
-         vwi.imagePath = capDir+vfn.replace(".mp4",".ssz");
-         fs.add(vwi.title);
-         fs.add(vwi.imagePath);
+         vwi.videoPath = vDir+vfn;
+         vwi.scriptPath = capDir+vfn.replace(".mp4",".ssz");
+         fs.add(vwi.videoPath);
+         fs.add(vwi.scriptPath);
          
-         if ( vwi.author == null ) {
-        	 vwi.setExpanded(false);
+         if ( vwi.smiDir == null ) {
+        	 vwi.setHasCaption(false);
          } else {
-        	 vwi.setExpanded(true);
-        	 vwi.tag = capDir+capfn;
-        	 vwi.thumbnailUrl = vwi.tag.replace(".stz",".smi");
-        	 fs.add(vwi.tag);
-        	 fs.add(vwi.thumbnailUrl);
+        	 vwi.setHasCaption(true);
+        	 vwi.captionTextPath = capDir+capfn;
+        	 vwi.captionTimesPath = vwi.captionTextPath.replace(".stz",".smi");
+        	 fs.add(vwi.captionTextPath);
+        	 fs.add(vwi.captionTimesPath);
          }
           
          mediaList.add(vwi);
@@ -418,9 +418,9 @@ private void loadMediaList(ArrayList fs) {
    String tmp = "";
    BufferedReader file = null;
    try {
-       String[] md = vwi.title.split("/");
+       String[] md = vwi.videoPath.split("/");
        tmp = md[md.length-1].replace(".mp4", ".str");
-       File stream = new File(dataDir + vwi.thumbnailUrl);			// cap
+       File stream = new File(dataDir + vwi.captionTimesPath);			// cap
        file = new BufferedReader(new FileReader(stream));
        String sline, timestring;
        int begI, endI, ix=0;
@@ -440,7 +440,7 @@ private void loadMediaList(ArrayList fs) {
        
        /* read text */
        ZipFile zipFile;
-       zipFile = new ZipFile(dataDir + vwi.tag);		// stz
+       zipFile = new ZipFile(dataDir + vwi.captionTextPath);		// stz
 
        if ( zipFile.isEncrypted() )
            zipFile.setPassword("CAPTION_ZIP_PASSWORD");
@@ -449,9 +449,9 @@ private void loadMediaList(ArrayList fs) {
        if ( fileHeader != null ) {
            ZipInputStream is = zipFile.getInputStream(fileHeader);
            BufferedReader iss = new BufferedReader(new InputStreamReader(is));
-           vwi.paths.clear();
+           vwi.captionLines.clear();
            while (( sline=iss.readLine() ) != null) {
-				vwi.paths.add(sline);
+				vwi.captionLines.add(sline);
            }
            iss.close();
       } else {
@@ -1159,12 +1159,12 @@ private void loadMediaList(ArrayList fs) {
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
    MenuItem mi0;
-   mi0 = menu.add(0,uninstallMenuId,2,R.string.exit);
+   mi0 = menu.add(Menu.NONE,exitMenuId,2,R.string.exit);
    mi0.setIcon(R.drawable.ic_exit);
 
-   mi0 = menu.add(0,helpMenuId,4,R.string.about);
+   mi0 = menu.add(Menu.NONE,aboutMenuId,4,R.string.about);
    mi0.setIcon(R.drawable.ic_help);
-   if (Build.VERSION.SDK_INT >= 11)
+   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     mi0.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
    return true;
@@ -1205,13 +1205,13 @@ private void loadMediaList(ArrayList fs) {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
    switch (item.getItemId()) {
-    case 0:
-    case 4:
+    case defaultMenuId:
+    case spareMenuId:
      break;
-    case 1:
+    case preferencesMenuId:
      startActivity(new Intent(this, pref.class));
      break;
-    case 2: {
+    case aboutMenuId: {
      String about = versionName + getString(R.string.about_msg1);
      StringBuilder sb = new StringBuilder().append(about)
        .append(getString(R.string.about_msg3));
@@ -1244,10 +1244,10 @@ private void loadMediaList(ArrayList fs) {
      AppUtils.applyDialogStyle(aboutDialog);
      return true;
     }
-    case 3:
+    case exitMenuId:
      System.exit(0);
      return true;
-    case 5: {
+    case uninstallMenuId: {
      String uninstallMsg = getString(R.string.uninstallL);
      new Builder(this).setTitle(R.string.app_name).setMessage(uninstallMsg)
        .setIcon(R.drawable.tellerex).setNegativeButton("Cancel", new CancelListener(this))
@@ -1622,7 +1622,7 @@ private void loadMediaList(ArrayList fs) {
 	 return 1;
 	} 
 
-	private static void startPlayer() {
+	private static void preparePlayer() {
 
 	   String[] ml = new String[mediaList.size()];
 	   if (mediaList.size() > 0) {
@@ -1643,7 +1643,7 @@ private void loadMediaList(ArrayList fs) {
 			else if ( !isDrmValid() ) {
 				startWebDialog();
 			} else {
-				 startPlayer();
+				 preparePlayer();
 
 				if ( AppUtils.openCvEnabled ) {
 				 /*
@@ -1724,25 +1724,25 @@ private void loadMediaList(ArrayList fs) {
 	        for (int i = 0; i < mediaList.size(); i++) {
 	    	 
 	    	 vwi = (CourseInfo) mediaList.get(i);
-	    	 int y = vwi.title.lastIndexOf("/");
-	    	 currentMedia = vwi.title.substring(y + 1);
+	    	 int y = vwi.videoPath.lastIndexOf("/");
+	    	 currentMedia = vwi.videoPath.substring(y + 1);
 	    	 boolean r = true;
 	    	 
-	    	 st = getFileValue(vwi.title);
-	    	 String cap = getFileValue(vwi.imagePath);
+	    	 st = getFileValue(vwi.videoPath);
+	    	 String cap = getFileValue(vwi.scriptPath);
 
 	    	 if (st == null || cap == null) {
 	    		 showMessage("getRealFileInfo: media Files not found ?");
 				 r = false;
 			} else {
 	    	 	vwi.fileName = st;
-			 	vwi.imagePath = cap;
+			 	vwi.scriptPath = cap;
 			 	if ( vwi.hasCaption ) {
-				 	st = getFileValue(vwi.thumbnailUrl);
-				 	cap = getFileValue(vwi.tag);
+				 	st = getFileValue(vwi.captionTimesPath);
+				 	cap = getFileValue(vwi.captionTextPath);
 				 	if ( st != null && cap != null ) {
-					 vwi.thumbnailUrl = st;
-					 vwi.tag = cap;
+					 vwi.captionTimesPath = st;
+					 vwi.captionTextPath = cap;
 				 	} else {
 					 showMessage("getRealFileInfo: caption files not found ?");
 					 r = false;
@@ -1784,9 +1784,9 @@ public static boolean isDrmValid() {
 private boolean loadTimingData(CourseInfo vwi) {
  String st;
  try {
-     String[] md = vwi.title.split("/");
+     String[] md = vwi.videoPath.split("/");
      String tmp = md[md.length-1].replace(".mp4", ".txt");
-     ZipFile zipFile = new ZipFile(dataDir + vwi.imagePath);
+     ZipFile zipFile = new ZipFile(dataDir + vwi.scriptPath);
      if ( zipFile.isEncrypted() )
          zipFile.setPassword("CAPTION_ZIP_PASSWORD");
 
@@ -1832,20 +1832,20 @@ private boolean loadTimingData(CourseInfo vwi) {
                  case mm:
                  case md:
                  case mu:
-                     event.sequence = Short.parseShort(parts[3]);
-                     event.priority = Short.parseShort(parts[4]);
+                     event.value = Short.parseShort(parts[3]);
+                     event.y = Short.parseShort(parts[4]);
                      break;
                  case mt:
                  case pg:
                  case wi:
                  case tx:
-                     event.sequence = Short.parseShort(parts[3]);
+                     event.value = Short.parseShort(parts[3]);
                      break;
                  case co:
-                     event.sequence = Integer.parseInt(parts[3]);
+                     event.value = Integer.parseInt(parts[3]);
                      break;
                  case mg:
-                     event.sequence = 2;
+                     event.value = 2;
                      break;
                  default:
                      break;

@@ -134,7 +134,7 @@ public class DownloadManagerTest {
     @Test
     public void recycledRowShowsThePictureOfItsNewCourse() throws Exception {
         serve(Fixture.course(), false);
-        wusjpmain.statusText = StubServer.DOWNLOAD_URL; // serves dl/C001.png, 96 wide
+        wusjpmain.downloadUrl = StubServer.DOWNLOAD_URL; // serves dl/C001.png, 96 wide
         DeviceUtil.ensureImagesDir();
         Files.write(new File(DeviceUtil.getStoragePath(), "C002.png").toPath(), CourseMaker.png(8, 8, 0xff0000, 0));
         ArrayList<FileEntry> rows = new ArrayList<>();

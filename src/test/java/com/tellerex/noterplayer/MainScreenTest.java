@@ -55,7 +55,7 @@ public class MainScreenTest {
         assertEquals(2, wusjpmain.mediaList.size());
         CourseInfo first = (CourseInfo) wusjpmain.mediaList.get(0);
         assertTrue(first.hasCaption);
-        assertEquals("World", first.paths.get(1));
+        assertEquals("World", first.captionLines.get(1));
         assertEquals(8, first.events.size()); // six script events and two caption cues
         assertEquals(2, wusjpmain.pageList.size());
         assertEquals("load", wusjpmain.state);
@@ -161,8 +161,8 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertTrue(main.handler.hasCallbacks(main.adRunnable)); // not refreshed before DELAY_SECOND
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Fixture.waitFor(() -> main.counter == 2 && main.handler.hasCallbacks(main.adRunnable));
-        assertEquals(2, main.counter);
+        Fixture.waitFor(() -> main.adImageIndex == 2 && main.handler.hasCallbacks(main.adRunnable));
+        assertEquals(2, main.adImageIndex);
 
         main.adImage.performClick(); // hide
         assertFalse(main.handler.hasCallbacks(main.adRunnable));
@@ -170,8 +170,8 @@ public class MainScreenTest {
         main.adImage.performClick(); // show again
         assertEquals(View.INVISIBLE, play.getVisibility());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Fixture.waitFor(() -> main.counter == 3);
-        assertEquals(3, main.counter);
+        Fixture.waitFor(() -> main.adImageIndex == 3);
+        assertEquals(3, main.adImageIndex);
     }
 
     /** The first ACTION_VIEW intent the activity started. */
