@@ -18,7 +18,7 @@ final class CancelDownloadListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		this.task.owner.cancelled = true;
 		this.task.owner.userBreak = true;
-		this.task.owner.stopDownloadThread();
+		this.task.owner.stopCommitThread();
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e2) {

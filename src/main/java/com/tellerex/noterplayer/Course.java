@@ -12,13 +12,12 @@ public final class Course {
 	public String token;
 	public String name;
 
-	// h is the file's MD5, r its folder, c its commit token and l its name.
-	public Course(FileEntry entry, String id, String h, String r, String c, String l) {
+	public Course(FileEntry entry, String id, String md5, String folder, String token, String name) {
 		this.id = id;
-		this.md5 = h;
-		this.folder = r;
-		this.token = c;
-		this.name = l;
+		this.md5 = md5;
+		this.folder = folder;
+		this.token = token;
+		this.name = name;
 	}
 
 	/** The path below maincos (and below the download url), without ".tellerex". */

@@ -38,12 +38,12 @@ final class CourseDownloadTask extends AsyncTask {
 
         float sizeMb;
         if (UpdateCList.totalBytes == 0L) {
-            this.owner.downloadDialog.setMessage(this.owner.getString(R.string.downloadcourse) + this.owner.downloadInfo + this.owner.getString(R.string.downloadcoursehelp));
+            this.owner.downloadDialog.setMessage(this.owner.getString(R.string.downloadcourse) + this.owner.lineSeparator + this.owner.getString(R.string.downloadcoursehelp));
             this.owner.downloadDialog.setProgressStyle(0);
         } else {
             sizeMb = (float)UpdateCList.totalBytes / 1048576.0F;
             this.owner.downloadDialog.setMax(100);
-            this.owner.downloadMessage = this.owner.getString(R.string.downloadcourse) + String.format(" %.1f MB", sizeMb) + this.owner.downloadInfo + this.owner.getString(R.string.downloadcoursehelp);
+            this.owner.downloadMessage = this.owner.getString(R.string.downloadcourse) + String.format(" %.1f MB", sizeMb) + this.owner.lineSeparator + this.owner.getString(R.string.downloadcoursehelp);
             this.owner.downloadDialog.setMessage(this.owner.downloadMessage);
             this.owner.downloadDialog.setProgressStyle(1);
         }
@@ -261,10 +261,10 @@ final class CourseDownloadTask extends AsyncTask {
                 break;
             }
 
-            this.owner.stopDownloadThread();
+            this.owner.stopCommitThread();
         } catch (Exception e) {
             e.printStackTrace();
-            this.owner.stopDownloadThread();
+            this.owner.stopCommitThread();
             return null;
         }
 
@@ -423,7 +423,7 @@ final class CourseDownloadTask extends AsyncTask {
             float doneMb = (float)progress[0].longValue() / 1048576.0F;
             float totalMb = (float)progress[1].longValue() / 1048576.0F;
             fraction = (float)progress[0] / (float)progress[1].longValue();
-            String message = this.owner.downloadMessage + this.owner.downloadInfo + this.owner.getString(R.string.downbsA) + String.format(" %.1f / %.1f MB", doneMb, totalMb);
+            String message = this.owner.downloadMessage + this.owner.lineSeparator + this.owner.getString(R.string.downbsA) + String.format(" %.1f / %.1f MB", doneMb, totalMb);
             this.owner.downloadDialog.setMessage(message);
             this.owner.downloadDialog.setProgress((int)(100.0F * fraction));
         }

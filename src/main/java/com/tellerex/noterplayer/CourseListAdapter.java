@@ -197,13 +197,13 @@ public final class CourseListAdapter extends BaseAdapter {
 
         // Uses the local file when it exists. Otherwise it shows a placeholder and fetches from a
         // path built on downloadUrl.
-        String imgPath = DeviceUtil.getStoragePath() + fileEntry.path;
+        String imgPath = DeviceUtil.getStoragePath() + fileEntry.picName;
         if (new File(imgPath).exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
             views.icon.setImageBitmap(bitmap);
         } else {
             views.icon.setImageResource(R.drawable.wusjpbook);
-            imgPath = wusjpmain.downloadUrl + fileEntry.path;
+            imgPath = wusjpmain.downloadUrl + fileEntry.picName;
             // Only the first miss per path starts a download. Later misses keep the placeholder
             // until resetChecks clears the map.
             if (this.pendingImages.get(imgPath) == null) {

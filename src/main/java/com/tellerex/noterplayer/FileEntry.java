@@ -9,16 +9,16 @@ public final class FileEntry {
 	public float progress;
 	public ArrayList children;
 	
-	public String path;
+	public String picName;
 	public boolean selected = false;
 	
-	public FileEntry(String id, String label, long sizeBytes, float progress, String path) {
+	public FileEntry(String id, String label, long sizeBytes, float progress, String picName) {
 		this.children = new ArrayList();
 		this.id = id;
 		this.label = label;
 		this.sizeBytes = sizeBytes;
 		this.progress = progress;
-		this.path = path;
+		this.picName = picName;
 	}
 	
 	public final String toString() {

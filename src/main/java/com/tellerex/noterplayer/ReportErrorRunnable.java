@@ -4,14 +4,14 @@ final class ReportErrorRunnable implements Runnable{
 
 	final UpdateCList list;
 
-	final String errStr;
+	final String flag;
 
-	ReportErrorRunnable(UpdateCList updateCList, String errStr2) {
+	ReportErrorRunnable(UpdateCList updateCList, String flag) {
 		super(); this.list = updateCList;
-		this.errStr = errStr2;
+		this.flag = flag;
 	}
 
 	public final void run() {
-		list.reportState("E", errStr);
+		list.runPlan("E", flag);
 	}
 }

@@ -10,7 +10,7 @@ final class SetFilterAllAltRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.list.reportState("F", "all");
+		this.list.runPlan("F", "all");
 
 	}
 }

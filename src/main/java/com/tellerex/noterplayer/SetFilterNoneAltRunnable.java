@@ -10,7 +10,7 @@ final class SetFilterNoneAltRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.list.reportState("D", "none");
+		this.list.runPlan("D", "none");
 
 	}
 }

@@ -6,12 +6,12 @@ import android.widget.Toast;
 final class StorageConfirmListener implements DialogInterface.OnClickListener {
 
 	final UpdateCList list;
-	final String targetpath;
+	final String flag;
 
-	StorageConfirmListener(UpdateCList updateCList, String targetpath) {
+	StorageConfirmListener(UpdateCList updateCList, String flag) {
 		super();
 		this.list = updateCList;
-		this.targetpath = targetpath;
+		this.flag = flag;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
@@ -22,7 +22,7 @@ final class StorageConfirmListener implements DialogInterface.OnClickListener {
 				DeviceUtil.setStorageRoot(this.list.storagePaths[this.list.selectedStorage]);
 				Toast.makeText(this.list.getApplicationContext(), "Choose " + this.list.storageLabels[this.list.selectedStorage],
 						Toast.LENGTH_SHORT).show();
-				this.list.continueWithPath(targetpath);
+				this.list.continueWithPath(flag);
 			} else {
 				this.list.selectedStorage = -1;
 				Toast.makeText(this.list.getApplicationContext(), "Storage insufficient!",

@@ -4,12 +4,12 @@ import android.util.Log;
 
 public final class SyncBuffer {
   private Object  value      = null;
-  private Object  initialValue;
+  private Object  exitValue;
   private boolean empty      = true;
   private boolean finished   = false;
 
-  public SyncBuffer(final Object arg) {
-  	initialValue = arg;
+  public SyncBuffer(final Object exitValue) {
+  	this.exitValue = exitValue;
   }
     
   public synchronized final Object take() throws InterruptedException {
@@ -25,14 +25,14 @@ public final class SyncBuffer {
 
   public synchronized final void put(final Object arg) throws InterruptedException {
     if(!finished){
-    	final String svl = arg.toString();
-      if(svl.equalsIgnoreCase(initialValue.toString())){
+    	final String argText = arg.toString();
+      if(argText.equalsIgnoreCase(exitValue.toString())){
     	  while(!empty) {
     	    wait();
     	  }
     	  finished = true;
       }
-      else if(!empty && !value.toString().equalsIgnoreCase(svl)){
+      else if(!empty && !value.toString().equalsIgnoreCase(argText)){
       	Log.d("acmesoft", "commit CLASS END");
 	  	  while(!empty) {
 	  	    wait();

@@ -71,7 +71,7 @@ public class UpdateCList extends Activity {
 	private ListView courseListView;
 	CheckBox selectAllBox = null;
 	Context context;
-	Thread downloadThread = null;
+	Thread commitThread = null;
 	private PowerManager.WakeLock wakeLock;
 	
 	boolean redownloadRequested = false;
@@ -136,7 +136,7 @@ public class UpdateCList extends Activity {
 			String jsonPlain = CodecUtil.decode(json.toString());
 			return jsonPlain;
 		}else{
-			// A response archive without "2wsj.txt" yields null, which reportState reports as a
+			// A response archive without "2wsj.txt" yields null, which runPlan reports as a
 			// null server result.
 			return null;
 		}
@@ -178,7 +178,7 @@ public class UpdateCList extends Activity {
 	
 	// Plan "D" reloads the course list; other plans fetch the files of the checked courses
 	// and then either start the download ("E") or delete them.
-	void reportState(String plan, String flag) {
+	void runPlan(String plan, String flag) {
 		try {
 			String result = postToServer("https://apps.courses.example/apk_tabpg_api/apk6_login", buildUpdateJson(plan, flag));
 			if (result != null) {
@@ -258,8 +258,8 @@ public class UpdateCList extends Activity {
 							}
 							// The worker thread is started before the user answers the
 							// confirmation dialog, and cancelled is cleared only after the start.
-							downloadThread = new Thread(new CommitWorkerThread(this));
-							downloadThread.start();
+							commitThread = new Thread(new CommitWorkerThread(this));
+							commitThread.start();
 							cancelled = false;
 							new AlertDialog.Builder(context).setTitle(R.string.app_name).setMessage(R.string.user_hint)
 									.setIcon(R.drawable.icon)
@@ -338,24 +338,24 @@ public class UpdateCList extends Activity {
 		} 
 	}
 
-	private String buildUpdateJson(String planS, String sdcardPath) {
-		JSONObject JSONObject = new JSONObject();
+	private String buildUpdateJson(String plan, String flag) {
+		JSONObject request = new JSONObject();
 		try {
 			if (qmsn == null)
 				qmsn = DeviceUtil.getDeviceId(context);
-			JSONObject.put("apk_qmsn", qmsn);
-			JSONObject.put("client_timestamp", "WSJ");
+			request.put("apk_qmsn", qmsn);
+			request.put("client_timestamp", "WSJ");
 			
 			// Plan "F" is sent to the server as "E". Every plan except "D" also sends the checked
 			// courses, each tagged with the caller's flag. Checked positions index into courses,
 			// so the list must not have been reloaded since the user checked them.
-			if (planS.equalsIgnoreCase("F")) {
-				JSONObject.put("download_plan", "E");
+			if (plan.equalsIgnoreCase("F")) {
+				request.put("download_plan", "E");
 			} else {
-				JSONObject.put("download_plan", planS);
+				request.put("download_plan", plan);
 			}
 
-			if (!planS.equalsIgnoreCase("D")) {
+			if (!plan.equalsIgnoreCase("D")) {
 				JSONObject planE = new JSONObject();
 				JSONArray planECourse = new JSONArray();
 				ArrayList checked = adapter.getCheckedPositions();
@@ -365,13 +365,13 @@ public class UpdateCList extends Activity {
 					
 					JSONObject course_info = new JSONObject();
 					course_info.put("courseid", fileEntry.id);
-					course_info.put("flag", sdcardPath);
+					course_info.put("flag", flag);
 					planECourse.put(course_info);
 				}
 				planE.put("course_info", planECourse);
-				JSONObject.put("plan_E_in", planE);
+				request.put("plan_E_in", planE);
 			}
-			return JSONObject.toString();
+			return request.toString();
 		} catch (JSONException ex) {
 			showError("createJson4Update Error: " + ex.getMessage().toString());
 			return null;
@@ -405,19 +405,19 @@ public class UpdateCList extends Activity {
 				long totalbytes = (long )Long.valueOf(course_info.getString("total_bytes"));
 				
 				// Courses whose total_bytes is zero or less are dropped. A list where every course
-				// is complete therefore parses as empty, and reportState reports that there is
+				// is complete therefore parses as empty, and runPlan reports that there is
 				// no update.
 				if (totalbytes > 0) {
-					JSONArray detail = file.getJSONArray("course_file");
+					JSONArray courseFiles = file.getJSONArray("course_file");
 					
 					FileEntry fileEntry = new FileEntry(cid, cname, (long )totalbytes, 0F, "PlanE");
-					for (int i = 0; i < detail.length(); i++) {
-						JSONObject o = detail.getJSONObject(i);
-						String h = o.getString("h");
-						String r = o.getString("r");
-						String c = o.getString("c");
-						String l = o.getString("l");
-						Course courseFile = new Course(fileEntry, cid, h, r, c, l);
+					for (int i = 0; i < courseFiles.length(); i++) {
+						JSONObject fileInfo = courseFiles.getJSONObject(i);
+						String md5 = fileInfo.getString("h");
+						String folder = fileInfo.getString("r");
+						String token = fileInfo.getString("c");
+						String name = fileInfo.getString("l");
+						Course courseFile = new Course(fileEntry, cid, md5, folder, token, name);
 						
 						fileEntry.children.add(courseFile);
 					}
@@ -511,7 +511,7 @@ public class UpdateCList extends Activity {
 		});
 	}
 
-	final void chooseStorage(final String courseToken){
+	final void chooseStorage(final String flag){
 		boolean found = DeviceUtil.isDataReady(context);
 		if(found == false){
 			{
@@ -573,7 +573,7 @@ public class UpdateCList extends Activity {
 			builder.setIcon(R.drawable.icon);
 			builder.setTitle("Choose storage("+minSize+"M required)");
 			builder.setSingleChoiceItems(storageLabels, -1, new StorageChoiceListener(this));
-			builder.setPositiveButton("OK",	new StorageConfirmListener(this, courseToken));
+			builder.setPositiveButton("OK",	new StorageConfirmListener(this, flag));
 			builder.setNegativeButton("Cancel",new FinishActivityClickListener(this));
 			AlertDialog dl = builder.create();
 			dl.show();
@@ -586,7 +586,7 @@ public class UpdateCList extends Activity {
 						R.string.get_update_info));
 				loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				loadingDialog.show();
-				if (!handler.postDelayed(new ReportErrorRunnable(this, courseToken),
+				if (!handler.postDelayed(new ReportErrorRunnable(this, flag),
 						1000)) {
 					if (loadingDialog != null)
 						loadingDialog.dismiss();
@@ -601,10 +601,10 @@ public class UpdateCList extends Activity {
 	
 	// The chosen volume gets the course data folders, so chooseStorage now finds them and goes on
 	// to fetch the checked courses' files.
-	final void continueWithPath(String courseToken) {
+	final void continueWithPath(String flag) {
 		DeviceUtil.ensureImagesDir();
 		new File(DeviceUtil.getStorageRoot() + File.separator + "tellerex_data" + File.separator + "maincos").mkdirs();
-		chooseStorage(courseToken);
+		chooseStorage(flag);
 	}
 	
 	// Runs before every reload: a failed commit of an earlier download must not stop the next one.
@@ -639,16 +639,15 @@ public class UpdateCList extends Activity {
 		runOnUiThread(new SetStatusTextRunnable(this, msg));
 	}
 	
-	final void stopDownloadThread(){
+	final void stopCommitThread(){
 		try {
-			// EXIT is queued only while a worker thread is alive, so pausing with no download
-			// running does nothing here.
-			if (downloadThread != null && downloadThread.isAlive()) {
-				CommitItem ci2  = new CommitItem(this, "EXIT", "exit");
-				taskQueue.put(ci2);
+			// EXIT is queued only while the commit thread is alive, so pausing with no commit
+			// thread running does nothing here.
+			if (commitThread != null && commitThread.isAlive()) {
+				taskQueue.put(new CommitItem(this, "EXIT", "exit"));
 			}
-		} catch (InterruptedException ee) {
-			ee.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -693,7 +692,7 @@ public class UpdateCList extends Activity {
 		return false;
 	}
 	boolean cancelled;
-	String downloadInfo = System.getProperty("line.separator");
+	String lineSeparator = System.getProperty("line.separator");
 	String selectedPath = null;
 	boolean wasPaused = false;
 	boolean userBreak = false;
@@ -724,7 +723,7 @@ public class UpdateCList extends Activity {
 		Thread.setDefaultUncaughtExceptionHandler( new UpdateListCrashHandler(this));
 		
 		CommitItem ci  = new CommitItem(this, "EXIT", "exit");
-		// The queue is built around an EXIT item, the same kind of item stopDownloadThread queues
+		// The queue is built around an EXIT item, the same kind of item stopCommitThread queues
 		// to end the worker.
 		taskQueue = new SyncBuffer(ci);
 		
@@ -785,15 +784,15 @@ public class UpdateCList extends Activity {
 	}		
 
 
-	private final int PLAN_D_CODE = Menu.FIRST;
-	private final int PLAN_E_CODE = Menu.FIRST + 1;
+	private final int REMOVE_MENU_ID = Menu.FIRST;
+	private final int REDOWNLOAD_MENU_ID = Menu.FIRST + 1;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		menu.add(Menu.NONE, PLAN_D_CODE, Menu.FIRST, R.string.uninstallcos)
+		menu.add(Menu.NONE, REMOVE_MENU_ID, Menu.FIRST, R.string.uninstallcos)
 				.setIcon(R.drawable.ic_uninstall);
-		menu.add(Menu.NONE, PLAN_E_CODE, Menu.FIRST + 1, R.string.checkall).setIcon(R.drawable.ic_list_selector);
+		menu.add(Menu.NONE, REDOWNLOAD_MENU_ID, Menu.FIRST + 1, R.string.checkall).setIcon(R.drawable.ic_list_selector);
 		
 		return true;
 	}
@@ -805,7 +804,7 @@ public class UpdateCList extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		AlertDialog.Builder alert;
 		switch (item.getItemId()) {
-		case PLAN_E_CODE:
+		case REDOWNLOAD_MENU_ID:
 			redownloadClicks++;
 			// The redownload action fires only on the 2nd, 5th, 8th and later every-third
 			// selection of this item. redownloadRequested is then set, and nothing in this class
@@ -818,7 +817,7 @@ public class UpdateCList extends Activity {
 			
 			return true;
 		
-		case PLAN_D_CODE:
+		case REMOVE_MENU_ID:
 			alert = new AlertDialog.Builder(this,ProgressDialog.THEME_HOLO_LIGHT);			
 			alert.setTitle(R.string.app_name)
 					.setMessage(R.string.uninstallcosDes).setIcon(R.drawable.icon)
@@ -842,7 +841,7 @@ public class UpdateCList extends Activity {
 		// running download.
 		cancelled = true;
 		wasPaused = true;
-		stopDownloadThread();
+		stopCommitThread();
 	}
 	
 	// The download ended on the user's break; the break is handled, so the flag is cleared.

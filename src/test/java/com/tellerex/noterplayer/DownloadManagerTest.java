@@ -75,7 +75,7 @@ public class DownloadManagerTest {
         startDownload(list);
         ShadowLooper.idleMainLooper(); // the download starts
         list.downloadDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Stop
-        Fixture.waitFor(() -> !list.downloading && !list.downloadThread.isAlive());
+        Fixture.waitFor(() -> !list.downloading && !list.commitThread.isAlive());
         assertEquals(list.getString(R.string.user_break), Shadows.shadowOf(list.downloadDialog).getMessage().toString());
     }
 
@@ -239,7 +239,7 @@ public class DownloadManagerTest {
     /** Download button, then the confirmation; returns once the download and its commits have ended. */
     private static void download(UpdateCList list) {
         startDownload(list);
-        Fixture.waitFor(() -> !list.downloading && !list.downloadThread.isAlive());
+        Fixture.waitFor(() -> !list.downloading && !list.commitThread.isAlive());
     }
 
     /** Download button, then the confirmation's button (pressed, not yet handled). */
