@@ -14,11 +14,11 @@ final class FontSizeClickListener implements View.OnClickListener
 		float currentSize=player.captionView.getTextSize();
 		// The first click stores the starting size so each cycle can return to it.
 		if(player.fontStep==0)
-			player.zoomFactor=currentSize;
+			player.baseFontSize=currentSize;
 		// Every fifth click resets; e.g. 20px grows to 26, 33.8, 43.9, 57.1, then returns to 20.
 		if(player.fontStep%5==4)
 		{
-			player.captionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, player.zoomFactor);
+			player.captionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, player.baseFontSize);
 		}
 		else
 		{

@@ -11,8 +11,8 @@ final class PlayItemRunnable implements Runnable
 	}
 
 	/**
-	 * Selects the page at the tapped position, passing false to selectPage.
+	 * Plays the entry at the tapped position, passing false (no copyright notice) to playEntry.
 	 */
 	@Override public final void run()
-		{listener.player.selectPage(position, false);}
+		{listener.player.playEntry(position, false);}
 }

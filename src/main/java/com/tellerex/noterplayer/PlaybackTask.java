@@ -132,7 +132,7 @@ final class PlaybackTask implements Runnable
 						player.setPenPosition(event.value,event.y);
 						break;
 					case tx:
-						Player.postMessage(player, player.currentEntry.captionLines.get(event.value));
+						Player.postCaption(player, player.currentEntry.captionLines.get(event.value));
 						break;
 					case md:
 						penDown=true;

@@ -119,7 +119,7 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 	private PinchZoomDetector zoomDetector;
 
 	int surfaceWidth = 0, layoutWidth = 0, sideWidth = 0;
-	float zoomFactor;
+	float baseFontSize;
 	float playbackSpeed = 1.0f;
 	final int spareConst = 1;
 	volatile boolean isReady = false;
@@ -343,7 +343,7 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 		currentPath = currentEntry.fileName;
 	}
 
-	static void postMessage(Player player, String message) {
+	static void postCaption(Player player, String message) {
 		player.runOnUiThread(new SetSubtitleTextRunnable(player, message));
 	}
 
@@ -463,7 +463,7 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 			int next = currentIndex + 1;
 			if (!Question.isPlayNextAt(next)
 					|| wusjpmain.nextExam().showQuestion(activityContext, next)) {
-				selectPage(next, true);
+				playEntry(next, true);
 			}
 		} else {
 			Toast.makeText(activityContext, "...Course End...",
@@ -670,7 +670,7 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 		lastY = y;
 	}
 
-	public final void selectPage(int pos, boolean toShowCopyright) {
+	public final void playEntry(int pos, boolean toShowCopyright) {
 		if (pos == currentIndex) {
 			return;
 		}
@@ -691,8 +691,8 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
         }
 	}
 
-	public final void setDrawMode(short tag) {
-		drawMode = PlaybackState.fromCode(tag);
+	public final void setDrawMode(short code) {
+		drawMode = PlaybackState.fromCode(code);
 	}
 
 	/** Touch: passes the event to the zoom detector, else to the scroll detector. */
@@ -724,11 +724,11 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 		WindowManager w = getWindowManager();
 		w.getDefaultDisplay().getMetrics(dm);
 		// Device screen ratio
-		float symbol = (float) dm.heightPixels / 600.0f;
-		float symbol2 = 800.0f * symbol;
-		float symbol3 = (float) symbol2 / dm.widthPixels;
+		float scale = dm.heightPixels / 600.0f;
+		float scaledWidth = 800.0f * scale;
+		float widthRatio = scaledWidth / dm.widthPixels;
 
-		if ((symbol3 > 0.81) || (symbol3 < 0.68)) {
+		if ((widthRatio > 0.81) || (widthRatio < 0.68)) {
 			engineOptions = new EngineOptions(ScreenOrientation.LANDSCAPE_SENSOR, new FillResolutionPolicy(), this.camera);
 		} else {
 			engineOptions = new EngineOptions(ScreenOrientation.LANDSCAPE_SENSOR, new RatioResolutionPolicy(sceneWidth, sceneHeight), this.camera);
@@ -750,21 +750,21 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 		}
 	}
 
-	public final void updateShape(float offsetX, float offsetY) {
+	public final void updateShape(float x, float y) {
 		if (currentShape instanceof Rectangle) {
 			Rectangle obj = (Rectangle) currentShape;
 			float curX = obj.getX();
 			float curY = obj.getY();
-            obj.setWidth(offsetX - curX);
-            obj.setHeight(offsetY - curY);
+            obj.setWidth(x - curX);
+            obj.setHeight(y - curY);
 		} else if (currentShape instanceof Line) {
 			Line obj = (Line) currentShape;
-			obj.setPosition(obj.getX1(), obj.getY1(), offsetX, offsetY);
+			obj.setPosition(obj.getX1(), obj.getY1(), x, y);
 		} else if (currentShape instanceof Ellipse) {
 			// The shape is rebuilt around the midpoint of the start and the pointer. For example,
 			// start (100,100) and pointer (200,160) give delta (50,30) and centre (150,130).
-			float deltaX = (float) (0.5 * (offsetX - this.shapeStartX));
-			float deltaY = (float) (0.5 * (offsetY - this.shapeStartY));
+			float deltaX = (float) (0.5 * (x - this.shapeStartX));
+			float deltaY = (float) (0.5 * (y - this.shapeStartY));
 			Ellipse shape = new Ellipse(
 					this.shapeStartX + deltaX, 
 					this.shapeStartY + deltaY,
@@ -793,15 +793,15 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 				Polygon obj = (Polygon) currentShape;
 				float[] xPoints = this.xPoints;
 				float[] yPoints = this.yPoints;
-				xPoints[pointCount] = offsetX - this.startX;
-				yPoints[pointCount] = offsetY - this.startY;
+				xPoints[pointCount] = x - this.startX;
+				yPoints[pointCount] = y - this.startY;
 				++pointCount;
 				obj.setVertexCountToDraw(pointCount);
 				obj.updateVertices(xPoints, yPoints);
 			}
 
 		} else if (currentShape instanceof Circle) {
-			float deltaY = offsetY - shapeStartY;
+			float deltaY = y - shapeStartY;
 			Circle shape = new Circle(this.shapeStartX, this.shapeStartY, deltaY, this.strokeWidth, bufferManager);
 			shape.setColor(this.penColor);
 			

@@ -14,8 +14,8 @@ final class QuestionOkListener implements DialogInterface.OnClickListener {
     final Context context;
     final int index;
 
-    QuestionOkListener(Question q, int correct, Context ctx, int idx) {
-        question = q;
+    QuestionOkListener(Question question, int correct, Context ctx, int idx) {
+        this.question = question;
         correctIndex = correct;
         context = ctx;
         index = idx;
@@ -26,7 +26,7 @@ final class QuestionOkListener implements DialogInterface.OnClickListener {
         if (question.selectedIndex == correctIndex) {
             Question.answeredCorrectly = true;
             Toast.makeText(context, "Correct answer!", Toast.LENGTH_LONG).show();
-            ((Player) context).selectPage(index, true);
+            ((Player) context).playEntry(index, true);
             return;
         }
         // A wrong or missing selection (-1) shows a non-cancelable message and leaves the page

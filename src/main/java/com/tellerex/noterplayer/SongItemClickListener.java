@@ -17,7 +17,7 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener
 		{
 			player.runOnUiThread(new CheckDefaultItemRunnable(this));
 			if(wusjpmain.nextExam().showQuestion(player.activityContext, position))
-				player.selectPage(position, true);
+				player.playEntry(position, true);
 		}
 		else player.runOnUiThread(new PlayItemRunnable(this, position));
 	}
