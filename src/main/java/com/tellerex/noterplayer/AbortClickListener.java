@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 final class AbortClickListener implements DialogInterface.OnClickListener {
 	final CameraPermissionDialog dialog;
-	AbortClickListener(CameraPermissionDialog which) {
-		this.dialog = which;
+	AbortClickListener(CameraPermissionDialog dialog) {
+		this.dialog = dialog;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

@@ -2,9 +2,9 @@ package com.tellerex.noterplayer;
 
 final class BackgroundSaveThread extends Thread {
 	final StartButtonListener listener;
-	BackgroundSaveThread(StartButtonListener which) {
+	BackgroundSaveThread(StartButtonListener listener) {
 		super();
-		this.listener = which;
+		this.listener = listener;
 	}
     public final void run() {
         // The type 2 call runs first, then the image is sent.

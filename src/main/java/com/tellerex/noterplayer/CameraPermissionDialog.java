@@ -5,8 +5,8 @@ import android.view.ContextThemeWrapper;
 
 final class CameraPermissionDialog implements Runnable {
 	final FdActivity activity;
-	CameraPermissionDialog(FdActivity which) {
-		this.activity = which;
+	CameraPermissionDialog(FdActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void run() {

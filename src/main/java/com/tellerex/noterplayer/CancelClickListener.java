@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class CancelClickListener implements DialogInterface.OnClickListener {
 	final CameraPermissionDialog dialog;
-	CancelClickListener(CameraPermissionDialog which) {
-		this.dialog = which;
+	CancelClickListener(CameraPermissionDialog dialog) {
+		this.dialog = dialog;
 	}
 	/**
 	 * A button click dismisses the dialog by default, so no code is needed.

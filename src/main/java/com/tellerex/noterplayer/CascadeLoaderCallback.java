@@ -17,9 +17,9 @@ import org.opencv.objdetect.CascadeClassifier;
 final class CascadeLoaderCallback extends BaseLoaderCallback {
 	final FdActivity activity;
 
-	CascadeLoaderCallback(FdActivity which, Context context) {
+	CascadeLoaderCallback(FdActivity activity, Context context) {
 		super(context);
-		this.activity = which;
+		this.activity = activity;
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package com.tellerex.noterplayer;
 
 final class CloseActivityTask implements Runnable {
 	final FdActivity activity;
-	CloseActivityTask(FdActivity which) {
-		this.activity = which;
+	CloseActivityTask(FdActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void run() {

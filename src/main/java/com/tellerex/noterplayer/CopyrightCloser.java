@@ -8,8 +8,8 @@ import android.content.Intent;
 final class CopyrightCloser implements Runnable {
     final CopyrightPage page;
 
-    CopyrightCloser(CopyrightPage page2) {
-        page = page2;
+    CopyrightCloser(CopyrightPage page) {
+        this.page = page;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class CourseDialogListener implements DialogInterface.OnClickListener {
     final Course[] courses;
     final UpdateCList list;
 
-    CourseDialogListener(UpdateCList list2, Course[] courses2) {
-        list = list2;
-        courses = courses2;
+    CourseDialogListener(UpdateCList list, Course[] courses) {
+        this.list = list;
+        this.courses = courses;
     }
 
     @Override

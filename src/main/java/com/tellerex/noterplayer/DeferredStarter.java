@@ -6,8 +6,8 @@ package com.tellerex.noterplayer;
 final class DeferredStarter implements Runnable {
 	final wusjpmain activity;
 
-	DeferredStarter(wusjpmain which) {
-		this.activity = which;
+	DeferredStarter(wusjpmain activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ final class DismissCallbackListener implements DialogInterface.OnDismissListener
   final Handler handler;
   final Runnable callback;
 
-  DismissCallbackListener(final Player referenceA, final Handler referenceB, final Runnable referenceC) {
-    this.player   = referenceA;
-    this.handler  = referenceB;
-    this.callback = referenceC;
+  DismissCallbackListener(final Player player, final Handler handler, final Runnable callback) {
+    this.player   = player;
+    this.handler  = handler;
+    this.callback = callback;
   }
 
 	@Override

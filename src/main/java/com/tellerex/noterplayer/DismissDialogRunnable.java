@@ -7,10 +7,10 @@ final class DismissDialogRunnable implements Runnable {
   final AlertDialog dialog;
   final int          index;
 
-  DismissDialogRunnable(final Player referenceA, final AlertDialog referenceB, final int referenceC) {
-  	this.player = referenceA;
-  	this.dialog = referenceB;
-  	this.index  = referenceC;
+  DismissDialogRunnable(final Player player, final AlertDialog dialog, final int index) {
+  	this.player = player;
+  	this.dialog = dialog;
+  	this.index  = index;
   }
 
   @Override

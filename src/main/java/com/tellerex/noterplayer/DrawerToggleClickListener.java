@@ -5,8 +5,8 @@ import android.view.View;
 final class DrawerToggleClickListener implements View.OnClickListener {
   final Player player;
 
-  DrawerToggleClickListener(final Player referenceA) {
-    this.player = referenceA;
+  DrawerToggleClickListener(final Player player) {
+    this.player = player;
   }
 
 	@Override

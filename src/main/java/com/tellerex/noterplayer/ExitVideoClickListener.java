@@ -5,8 +5,8 @@ import android.view.View;
 final class ExitVideoClickListener implements View.OnClickListener {
   final YTActivity activity;
 
-  ExitVideoClickListener(final YTActivity referenceA) {
-    this.activity = referenceA;
+  ExitVideoClickListener(final YTActivity activity) {
+    this.activity = activity;
   }
 
   /**

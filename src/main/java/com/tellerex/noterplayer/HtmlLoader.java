@@ -5,8 +5,8 @@ import android.util.Base64;
 final class HtmlLoader implements Runnable {
 	final FdActivity activity;
 	final String html;
-	HtmlLoader(FdActivity which, String html) {
-		this.activity = which;
+	HtmlLoader(FdActivity activity, String html) {
+		this.activity = activity;
 		this.html = html;
 	}
 	@Override

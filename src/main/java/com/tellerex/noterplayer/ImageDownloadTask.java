@@ -23,9 +23,9 @@ final class ImageDownloadTask extends AsyncTask {
 	private final ImageView imageView;
 	private String url;
 	
-    public ImageDownloadTask(ImageView i) {
+    public ImageDownloadTask(ImageView imageView) {
     	super();
-        imageView = i;
+        this.imageView = imageView;
     }
 
     @Override

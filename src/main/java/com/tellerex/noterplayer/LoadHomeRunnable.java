@@ -7,9 +7,9 @@ final class LoadHomeRunnable implements Runnable {
     final ServerSideMenu menu;
     final String path;
 
-    LoadHomeRunnable(ServerSideMenu menu2, String p) {
-        menu = menu2;
-        path = p;
+    LoadHomeRunnable(ServerSideMenu menu, String path) {
+        this.menu = menu;
+        this.path = path;
     }
 
     @Override

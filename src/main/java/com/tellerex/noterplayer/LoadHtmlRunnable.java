@@ -9,9 +9,9 @@ final class LoadHtmlRunnable implements Runnable {
     final ServerSideMenu menu;
     final String msg;
 
-    LoadHtmlRunnable(ServerSideMenu menu2, String msg2) {
-        menu = menu2;
-        msg = msg2;
+    LoadHtmlRunnable(ServerSideMenu menu, String msg) {
+        this.menu = menu;
+        this.msg = msg;
     }
 
     @Override

@@ -8,10 +8,10 @@ final class LoadUrlRunnable implements Runnable {
     final String url;
     final String query;
 
-    LoadUrlRunnable(ServerSideMenu menu2, String u, String q) {
-        menu = menu2;
-        url = u;
-        query = q;
+    LoadUrlRunnable(ServerSideMenu menu, String url, String query) {
+        this.menu = menu;
+        this.url = url;
+        this.query = query;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.os.Binder;
 public final class LocalBinder extends Binder {
     final Service2Live service;
 
-    public LocalBinder(Service2Live service2) {
+    public LocalBinder(Service2Live service) {
         super();
-        service = service2;
+        this.service = service;
     }
 }

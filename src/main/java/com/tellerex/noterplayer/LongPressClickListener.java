@@ -5,12 +5,12 @@ import android.view.View;
 final class LongPressClickListener implements View.OnClickListener {
   final Player player;
 
-  LongPressClickListener(final Player referenceA) {
-    this.player = referenceA;
+  LongPressClickListener(final Player player) {
+    this.player = player;
   }
 
 	@Override
-	public final void onClick(final View arg0) {
+	public final void onClick(final View v) {
     if(player.listHidden)
     	Player.showPlaylist(player);
     else

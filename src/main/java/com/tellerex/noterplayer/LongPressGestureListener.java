@@ -7,8 +7,8 @@ final class LongPressGestureListener extends GestureDetector.SimpleOnGestureList
 
   final Player player;
 
-  LongPressGestureListener(final Player referenceA) {
-  	this.player = referenceA;
+  LongPressGestureListener(final Player player) {
+  	this.player = player;
   }	
 
 	

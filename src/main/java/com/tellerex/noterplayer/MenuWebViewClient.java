@@ -13,9 +13,9 @@ import android.webkit.WebViewClient;
 final class MenuWebViewClient extends WebViewClient {
     final ServerSideMenu menu;
 
-    MenuWebViewClient(ServerSideMenu menu2) {
+    MenuWebViewClient(ServerSideMenu menu) {
         super();
-        menu = menu2;
+        this.menu = menu;
     }
 
     @Override

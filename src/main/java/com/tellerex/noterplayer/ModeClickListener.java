@@ -4,8 +4,8 @@ import android.view.View;
 
 final class ModeClickListener implements View.OnClickListener {
 	final FdActivity activity;
-	ModeClickListener(FdActivity which) {
-		this.activity = which;
+	ModeClickListener(FdActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void onClick(View v) {

@@ -8,8 +8,8 @@ import android.app.AlertDialog;
 final class NoCoursesRunnable implements Runnable {
     final UpdateCList list;
 
-    NoCoursesRunnable(UpdateCList list2) {
-        list = list2;
+    NoCoursesRunnable(UpdateCList list) {
+        this.list = list;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class NoOpClickListener2 implements DialogInterface.OnClickListener {
     final QuestionOkListener parent;
 
-    NoOpClickListener2(QuestionOkListener p) {
-        parent = p;
+    NoOpClickListener2(QuestionOkListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class PauseOnClickListener implements View.OnClickListener {
   final Player player;
 
-  PauseOnClickListener(final Player referenceA) {
-    this.player = referenceA;
+  PauseOnClickListener(final Player player) {
+    this.player = player;
   }
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class PauseToggleClickListener implements View.OnClickListener {
   final Player player;
 
-  PauseToggleClickListener(final Player referenceA) {
-    this.player = referenceA;
+  PauseToggleClickListener(final Player player) {
+    this.player = player;
   }
 
 	@Override

@@ -5,12 +5,12 @@ import android.media.MediaPlayer;
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
   final Player player;
 
-  PlaybackCompletionListener(final Player referenceA) {
-    this.player = referenceA;
+  PlaybackCompletionListener(final Player player) {
+    this.player = player;
   }
 
   @Override
-  public final void onCompletion(final MediaPlayer arg0) {
+  public final void onCompletion(final MediaPlayer mp) {
     if(wusjpmain.drmRegistered){
       if(player.currentEntry.videoId != null){
 	  	  Player.openYouTubeVideo(player);

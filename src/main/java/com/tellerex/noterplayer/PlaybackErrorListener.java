@@ -6,8 +6,8 @@ import android.widget.Toast;
 final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
   final Player player;
 
-  PlaybackErrorListener(final Player referenceA) {
-    this.player = referenceA;
+  PlaybackErrorListener(final Player player) {
+    this.player = player;
   }
 
 	@Override

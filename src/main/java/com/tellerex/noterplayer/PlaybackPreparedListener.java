@@ -7,8 +7,8 @@ import android.media.PlaybackParams;
 final class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
   final Player player;
 
-  PlaybackPreparedListener(final Player referenceA) {
-    this.player = referenceA;
+  PlaybackPreparedListener(final Player player) {
+    this.player = player;
   }
 
   @TargetApi(23)

@@ -5,8 +5,8 @@ import android.view.View;
 
 final class PlayerLaunchListener implements View.OnClickListener {
 	final FdActivity activity;
-	PlayerLaunchListener(FdActivity which) {
-		this.activity = which;
+	PlayerLaunchListener(FdActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void onClick(View v) {

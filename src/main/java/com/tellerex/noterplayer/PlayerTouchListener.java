@@ -8,9 +8,9 @@ final class PlayerTouchListener implements View.OnTouchListener {
   final Player player;
   final GestureDetector detector; 
 
-  PlayerTouchListener(final Player referenceA, final GestureDetector referenceB) {
-    this.player   = referenceA;
-    this.detector = referenceB;
+  PlayerTouchListener(final Player player, final GestureDetector detector) {
+    this.player   = player;
+    this.detector = detector;
   }
 
   @Override

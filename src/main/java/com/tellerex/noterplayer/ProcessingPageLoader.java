@@ -4,8 +4,8 @@ import android.util.Base64;
 
 final class ProcessingPageLoader implements Runnable {
 	final FdActivity activity;
-	ProcessingPageLoader(FdActivity which) {
-		this.activity = which;
+	ProcessingPageLoader(FdActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void run() {

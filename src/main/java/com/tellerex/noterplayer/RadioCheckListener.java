@@ -12,10 +12,10 @@ final class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
     final RadioGroup group;
     final View view;
 
-    RadioCheckListener(Question q, RadioGroup g, View view2) {
-        question = q;
+    RadioCheckListener(Question question, RadioGroup g, View view) {
+        this.question = question;
         group = g;
-        view = view2;
+        this.view = view;
     }
 
     @Override

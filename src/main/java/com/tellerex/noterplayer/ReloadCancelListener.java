@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ReloadCancelListener implements DialogInterface.OnClickListener {
     final ReloadClickListener parent;
 
-    ReloadCancelListener(ReloadClickListener p) {
-        parent = p;
+    ReloadCancelListener(ReloadClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

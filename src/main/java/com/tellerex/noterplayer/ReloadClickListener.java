@@ -10,8 +10,8 @@ import android.view.View;
 final class ReloadClickListener implements View.OnClickListener {
     final UpdateCList list;
 
-    ReloadClickListener(UpdateCList list2) {
-        list = list2;
+    ReloadClickListener(UpdateCList list) {
+        this.list = list;
     }
 
     @Override

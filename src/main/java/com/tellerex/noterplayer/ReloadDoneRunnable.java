@@ -9,8 +9,8 @@ import android.app.AlertDialog;
 final class ReloadDoneRunnable implements Runnable {
     final UpdateCList list;
 
-    ReloadDoneRunnable(UpdateCList list2) {
-        list = list2;
+    ReloadDoneRunnable(UpdateCList list) {
+        this.list = list;
     }
 
     @Override

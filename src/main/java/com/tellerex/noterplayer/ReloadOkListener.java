@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class ReloadOkListener implements DialogInterface.OnClickListener {
     final ReloadClickListener parent;
 
-    ReloadOkListener(ReloadClickListener p) {
-        parent = p;
+    ReloadOkListener(ReloadClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

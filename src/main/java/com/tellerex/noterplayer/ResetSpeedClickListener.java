@@ -5,8 +5,8 @@ import android.view.View;
 final class ResetSpeedClickListener implements View.OnClickListener {
   final Player player;
 
-  ResetSpeedClickListener(final Player referenceA) {
-    this.player = referenceA;
+  ResetSpeedClickListener(final Player player) {
+    this.player = player;
   }
 
 	@Override

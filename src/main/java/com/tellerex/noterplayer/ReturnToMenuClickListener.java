@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class ReturnToMenuClickListener implements DialogInterface.OnClickListener {
   final Player player;
 
-  ReturnToMenuClickListener(final Player referenceA) {
-    this.player = referenceA;
+  ReturnToMenuClickListener(final Player player) {
+    this.player = player;
   }
 
   @Override
-  public final void onClick(final DialogInterface arg0, final int arg1) {
+  public final void onClick(final DialogInterface dialog, final int which) {
     wusjpmain.drmRegistered = false;
     wusjpmain.state         = "menu";    	
   	player.finish();

@@ -10,9 +10,9 @@ import android.util.DisplayMetrics;
 final class ServerSideMenuCrashHandler implements Thread.UncaughtExceptionHandler {
     final ServerSideMenu menu;
 
-    ServerSideMenuCrashHandler(ServerSideMenu menu2) {
+    ServerSideMenuCrashHandler(ServerSideMenu menu) {
         super();
-        menu = menu2;
+        this.menu = menu;
     }
 
     @Override

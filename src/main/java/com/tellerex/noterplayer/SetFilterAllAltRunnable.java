@@ -4,9 +4,9 @@ final class SetFilterAllAltRunnable implements Runnable {
 
 	final UpdateCList list;
 
-	SetFilterAllAltRunnable(final UpdateCList cls) {
+	SetFilterAllAltRunnable(final UpdateCList list) {
 		super();
-		this.list = cls;
+		this.list = list;
 	}
 
 	public final void run() {

@@ -4,9 +4,9 @@ final class SetFilterAllRunnable implements Runnable {
 
 	final UpdateCList list;
 
-	SetFilterAllRunnable(final UpdateCList cls) {
+	SetFilterAllRunnable(final UpdateCList list) {
 		super();
-		list = cls;
+		this.list = list;
 	}
 
 	public final void run() {

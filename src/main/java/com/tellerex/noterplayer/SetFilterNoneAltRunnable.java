@@ -4,9 +4,9 @@ final class SetFilterNoneAltRunnable implements Runnable {
 
 	final UpdateCList list;
 
-	SetFilterNoneAltRunnable(final UpdateCList cls) {
+	SetFilterNoneAltRunnable(final UpdateCList list) {
 		super();
-		this.list = cls;
+		this.list = list;
 	}
 
 	public final void run() {

@@ -4,9 +4,9 @@ final class SetFilterNoneRunnable implements Runnable {
 
 	final UpdateCList list;
 
-	SetFilterNoneRunnable(final UpdateCList cls) {
+	SetFilterNoneRunnable(final UpdateCList list) {
 		super();
-		this.list = cls;
+		this.list = list;
 	}
 
 	public final void run() {

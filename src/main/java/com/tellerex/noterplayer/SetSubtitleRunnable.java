@@ -4,9 +4,9 @@ final class SetSubtitleRunnable implements Runnable {
   final Player player;
   final String text;
 
-  SetSubtitleRunnable(final Player referenceA, final String referenceB) {
-    this.player = referenceA;
-    this.text   = referenceB;
+  SetSubtitleRunnable(final Player player, final String text) {
+    this.player = player;
+    this.text   = text;
   }
 
 	@Override

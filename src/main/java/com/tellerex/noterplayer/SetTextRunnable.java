@@ -4,9 +4,9 @@ final class SetTextRunnable implements Runnable {
   final ResetSpeedClickListener listener;
   final String text;
 
-  SetTextRunnable(final ResetSpeedClickListener referenceA, final String referenceB) {
-    this.listener = referenceA;
-    this.text     = referenceB;
+  SetTextRunnable(final ResetSpeedClickListener listener, final String text) {
+    this.listener = listener;
+    this.text     = text;
   }
 
 	@Override

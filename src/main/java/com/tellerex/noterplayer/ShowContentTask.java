@@ -4,8 +4,8 @@ import android.view.View;
 
 final class ShowContentTask implements Runnable {
 	final FdActivity activity;
-	ShowContentTask(FdActivity which) {
-		this.activity = which;
+	ShowContentTask(FdActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void run() {

@@ -4,8 +4,8 @@ import android.view.View;
 
 final class ShowLoadingTask implements Runnable {
 	final FdActivity activity;
-	ShowLoadingTask(FdActivity which) {
-		this.activity = which;
+	ShowLoadingTask(FdActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void run() {

@@ -8,9 +8,9 @@ final class ShowToastRunnable implements Runnable{
 
 	final String txt;
 
-	ShowToastRunnable(UpdateCList updateCList, String txt2) {
+	ShowToastRunnable(UpdateCList updateCList, String txt) {
 		super(); this.list = updateCList;
-		this.txt = txt2;
+		this.txt = txt;
 	}
 
 	public final void run() {

@@ -5,12 +5,12 @@ import android.view.View;
 final class SpeedDownClickListener implements View.OnClickListener {
   final Player player;
 
-  SpeedDownClickListener(final Player referenceA) {
-    this.player = referenceA;
+  SpeedDownClickListener(final Player player) {
+    this.player = player;
   }
 
 	@Override
-	public final void onClick(final View arg0) {
+	public final void onClick(final View v) {
       if(player.videoView.isPlaying()){
         player.playbackSpeed -= .1;
         if(player.playbackSpeed < 0.5)

@@ -5,8 +5,8 @@ import android.view.View;
 final class SpeedTextClickListener implements View.OnClickListener {
   final Player player;
 
-  SpeedTextClickListener(final Player referenceA) {
-    this.player = referenceA;
+  SpeedTextClickListener(final Player player) {
+    this.player = player;
   }
 
   /**
@@ -14,7 +14,7 @@ final class SpeedTextClickListener implements View.OnClickListener {
    * way the speed buttons apply theirs.
    */
 	@Override
-	public final void onClick(final View arg0) {
+	public final void onClick(final View v) {
       if(player.videoView.isPlaying()){
         player.playbackSpeed = AppUtils.playbackSpeed;
 

@@ -9,8 +9,8 @@ import android.view.View;
 final class UpdateClickListener implements View.OnClickListener {
     final UpdateCList list;
 
-    UpdateClickListener(UpdateCList list2) {
-        list = list2;
+    UpdateClickListener(UpdateCList list) {
+        this.list = list;
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.util.DisplayMetrics;
 final class UpdateListCrashHandler implements Thread.UncaughtExceptionHandler {
     final UpdateCList list;
 
-    UpdateListCrashHandler(UpdateCList list2) {
+    UpdateListCrashHandler(UpdateCList list) {
         super();
-        list = list2;
+        this.list = list;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.CompoundButton;
 final class UserHintCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final UpdateCList list;
 
-    UserHintCheckedListener(final UpdateCList cls) {
-        list = cls;
+    UserHintCheckedListener(final UpdateCList list) {
+        this.list = list;
     }
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

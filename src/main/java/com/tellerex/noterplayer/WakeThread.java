@@ -8,9 +8,9 @@ import android.content.Intent;
 public final class WakeThread extends Thread {
     final Service2Live service;
 
-    public WakeThread(Service2Live service2) {
+    public WakeThread(Service2Live service) {
         super();
-        service = service2;
+        this.service = service;
     }
 
     @Override
