@@ -3,6 +3,7 @@ package com.tellerex.noterplayer;
 import android.util.Log;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -34,7 +35,7 @@ final class CommitWorkerThread implements Runnable {
             HttpResponse execute = defaultHttpClient.execute(httpGet);
             StatusLine statusLine = execute.getStatusLine();
             String text;
-            if (statusLine.getStatusCode() == 200) {
+            if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                 text = CodecUtil.decode(EntityUtils.toString(execute.getEntity()));
                 JSONObject jSONObject = new JSONObject(text);
                 String string = jSONObject.getString("status");

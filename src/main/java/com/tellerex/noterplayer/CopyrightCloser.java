@@ -1,9 +1,10 @@
 package com.tellerex.noterplayer;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Finishes the page with result -1, Activity.RESULT_OK.
+ * Finishes the page with Activity.RESULT_OK.
  */
 final class CopyrightCloser implements Runnable {
     final CopyrightPage page;
@@ -15,7 +16,7 @@ final class CopyrightCloser implements Runnable {
     @Override
     public final void run() {
         Intent result = new Intent();
-        page.setResult(-1, result);
+        page.setResult(Activity.RESULT_OK, result);
         page.finish();
     }
 }

@@ -2,8 +2,10 @@ package com.tellerex.noterplayer;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.WindowManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,20 +34,20 @@ final class CourseDownloadTask extends AsyncTask {
         this.owner.cancelled = false;
         this.owner.downloadDialog.setProgressDrawable(this.owner.getDrawable(R.drawable.progressbar_states));
         this.owner.downloadDialog.getWindow().setBackgroundDrawableResource(R.color.pink2);
-        this.owner.downloadDialog.setButton(-1, this.owner.getString(R.string.cancel_stop), new CancelDownloadListener(this, list));
+        this.owner.downloadDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.owner.getString(R.string.cancel_stop), new CancelDownloadListener(this, list));
         this.owner.cancelled = false;
         this.owner.downloadDialog.setCancelable(false);
 
         float sizeMb;
         if (UpdateCList.totalBytes == 0L) {
             this.owner.downloadDialog.setMessage(this.owner.getString(R.string.downloadcourse) + this.owner.lineSeparator + this.owner.getString(R.string.downloadcoursehelp));
-            this.owner.downloadDialog.setProgressStyle(0);
+            this.owner.downloadDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         } else {
             sizeMb = (float)UpdateCList.totalBytes / 1048576.0F;
             this.owner.downloadDialog.setMax(100);
             this.owner.downloadMessage = this.owner.getString(R.string.downloadcourse) + String.format(" %.1f MB", sizeMb) + this.owner.lineSeparator + this.owner.getString(R.string.downloadcoursehelp);
             this.owner.downloadDialog.setMessage(this.owner.downloadMessage);
-            this.owner.downloadDialog.setProgressStyle(1);
+            this.owner.downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         }
 
         this.owner.downloadDialog.setTitle(R.string.title);
@@ -69,7 +71,7 @@ final class CourseDownloadTask extends AsyncTask {
                     if (read > 0) {
                         digest.update(buffer, 0, read);
                         output.write(buffer, 0, read);
-                        this.bytesDownloaded += (long)read;
+                        this.bytesDownloaded += read;
                         sinceProgress += read;
                         if (sinceProgress > 614400) {
                             this.publishProgress(new Long[]{this.bytesDownloaded, UpdateCList.totalBytes});
@@ -167,7 +169,7 @@ final class CourseDownloadTask extends AsyncTask {
                 connection.setConnectTimeout(30000);
                 connection.setReadTimeout(60000);
                 connection.connect();
-                if (connection.getResponseCode() != 200) {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     this.errorText = "?3?";
                     connection.disconnect();
                     return -3;
@@ -301,7 +303,7 @@ final class CourseDownloadTask extends AsyncTask {
                 if (read > 0) {
                     digest.update(buffer, 0, read);
                     counted += read;
-                    this.bytesDownloaded += (long)read;
+                    this.bytesDownloaded += read;
                     sinceProgress += read;
                     if (sinceProgress > 1048576) {
                         this.publishProgress(new Long[]{this.bytesDownloaded, UpdateCList.totalBytes});
@@ -375,7 +377,7 @@ final class CourseDownloadTask extends AsyncTask {
     @Override protected void onPostExecute(Object resultObject) {
         String result = (String)resultObject;
         this.owner.downloading = false;
-        this.owner.getWindow().clearFlags(128);
+        this.owner.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         String withCode;
         String message;
         if (this.owner.cancelled) {
@@ -410,7 +412,7 @@ final class CourseDownloadTask extends AsyncTask {
     }
 
     @Override protected void onPreExecute() {
-        this.owner.getWindow().addFlags(128);
+        this.owner.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.owner.postMessage("Download begin...");
         this.bytesDownloaded = 0L;
         this.owner.downloading = true;

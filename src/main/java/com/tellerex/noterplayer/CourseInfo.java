@@ -46,7 +46,7 @@ public final class CourseInfo {
         	float f = Float.valueOf(this.duration);
         	int seconds = Math.round(f);
         	// Minutes are not capped, so 3725 seconds gives 62:05.
-        	int m = (int)(seconds / 60);
+        	int m = seconds / 60;
         	int s = seconds - m * 60;
         	String text = String.format("%02d:%02d", m, s);
         	return this.name + "(" + text + ")";

@@ -3,6 +3,8 @@ package com.tellerex.noterplayer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +116,7 @@ public final class CourseListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -180,17 +182,17 @@ public final class CourseListAdapter extends BaseAdapter {
                 subtitleSize = 16;
         }
 
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the sizes follow the user's font scale.
-        views.titleView.setTextSize(2, (float) titleSize);
-        views.subtitleView.setTextSize(2, (float) subtitleSize);
+        // The sizes are in sp, so they follow the user's font scale.
+        views.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+        views.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, subtitleSize);
 
         views.checkBox.setScaleX(scale);
         views.checkBox.setScaleY(scale);
 
-        // -1 is 0xFFFFFFFF, opaque white, for finished items. Both branches set a background so a
+        // Opaque white for finished items. Both branches set a background so a
         // recycled row never keeps the old color.
         if (fileEntry.progress == 100.0F) {
-            convertView.setBackgroundColor(-1);
+            convertView.setBackgroundColor(Color.WHITE);
         } else {
             convertView.setBackgroundResource(R.color.lightblue);
         }

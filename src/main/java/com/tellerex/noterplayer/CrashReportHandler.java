@@ -71,10 +71,10 @@ final class CrashReportHandler implements Thread.UncaughtExceptionHandler {
         String metric;
         // Only 120, 160, 240 and 320 dpi get a label. Any other density adds no label, but the
         // numeric dpi below is still written.
-        if (densityDpi != 120) {
-            if (densityDpi != 160) {
-                if (densityDpi != 240) {
-                    if (densityDpi == 320) {
+        if (densityDpi != DisplayMetrics.DENSITY_LOW) {
+            if (densityDpi != DisplayMetrics.DENSITY_MEDIUM) {
+                if (densityDpi != DisplayMetrics.DENSITY_HIGH) {
+                    if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
                         metric = "XHDPI ";
                         crashInfo.append(metric);
                     }

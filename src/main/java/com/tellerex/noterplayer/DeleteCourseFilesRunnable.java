@@ -23,19 +23,19 @@ final class DeleteCourseFilesRunnable implements Runnable {
             File file = new File(filepath);
             if (!isInsideFolder(new File(sdfolder + File.separator + "maincos"), file)) {
                 this.list.deleteDialog.dismiss();
-                Toast.makeText(this.list.getBaseContext(), R.string.filedeletefail, 1).show();
+                Toast.makeText(this.list.getBaseContext(), R.string.filedeletefail, Toast.LENGTH_LONG).show();
                 return;
             }
             if (file.exists()) {
                 if (!file.delete()) {
                     this.list.deleteDialog.dismiss();
-                    Toast.makeText(this.list.getBaseContext(), R.string.filedeletefail, 1).show();
+                    Toast.makeText(this.list.getBaseContext(), R.string.filedeletefail, Toast.LENGTH_LONG).show();
                     return;
                 }
             }
         }
         this.list.deleteDialog.dismiss();
-        Toast.makeText(this.list.getBaseContext(), R.string.filedeleteok, 1).show();
+        Toast.makeText(this.list.getBaseContext(), R.string.filedeleteok, Toast.LENGTH_LONG).show();
         this.list.waitForCourses();
     }
 

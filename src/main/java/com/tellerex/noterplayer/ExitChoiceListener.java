@@ -12,16 +12,16 @@ final class ExitChoiceListener implements android.content.DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface d, int b) {
-        // -2 is BUTTON_NEGATIVE: go to the home screen and leave the activity alive. -1 is
-        // BUTTON_POSITIVE. Other values do nothing.
+        // Negative: go to the home screen and leave the activity alive. Positive: reset and
+        // finish. Other buttons do nothing.
         switch (b) {
-            case -2:
-                Intent intent = new Intent("android.intent.action.MAIN");
-                intent.addCategory("android.intent.category.HOME");
+            case DialogInterface.BUTTON_NEGATIVE:
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
                 activity.startActivity(intent);
                 break;
             // These statics outlive the activity in the process, so they are reset before finish.
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 wusjpmain.drmRegistered = false;
                 wusjpmain.state = "init";
                 wusjpmain.launchUrl = null;

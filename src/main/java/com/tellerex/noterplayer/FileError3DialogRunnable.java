@@ -14,11 +14,10 @@ final class FileError3DialogRunnable implements Runnable {
     @Override
     public final void run() {
         Context context = wusjpmain.appContext;
-        int THEME_OFFSET = R.style.tellerexDialogTheme;
         // OK calls startMenu through RetryLoadListener. Back cancels the dialog without retrying,
         // since it stays cancelable.
         activity.aboutDialog = new
-                android.app.AlertDialog.Builder(new android.view.ContextThemeWrapper(context, THEME_OFFSET))
+                android.app.AlertDialog.Builder(new android.view.ContextThemeWrapper(context, R.style.tellerexDialogTheme))
                 .setTitle(R.string.title)
                 .setMessage(messageRes)
                 .setIcon(R.drawable.tellerex)

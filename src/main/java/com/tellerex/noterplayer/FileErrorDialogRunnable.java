@@ -22,11 +22,10 @@ final class FileErrorDialogRunnable implements Runnable {
     @Override
     public final void run() {
         Context context = wusjpmain.appContext;
-        int THEME_OFFSET = R.style.tellerexDialogTheme;
         // OK does nothing beyond the automatic dismiss. The dialog is cancelable, so Back closes
         // it the same way.
         activity.aboutDialog = new
-                android.app.AlertDialog.Builder(new android.view.ContextThemeWrapper(context, THEME_OFFSET))
+                android.app.AlertDialog.Builder(new android.view.ContextThemeWrapper(context, R.style.tellerexDialogTheme))
                 .setTitle(titleRes)
                 .setMessage(activity.getResources().getString(messageRes) + detail)
                 .setIcon(R.drawable.tellerex)

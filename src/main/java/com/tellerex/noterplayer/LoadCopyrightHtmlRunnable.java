@@ -12,7 +12,7 @@ final class LoadCopyrightHtmlRunnable implements Runnable {
     }
 
     public final void run() {
-        String base64 = Base64.encodeToString(this.htmlCode.getBytes(), 1);
+        String base64 = Base64.encodeToString(this.htmlCode.getBytes(), Base64.NO_PADDING);
         this.page.webView.loadData(base64, "text/html", "base64");
     }
 }

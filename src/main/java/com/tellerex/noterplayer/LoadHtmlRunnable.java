@@ -16,8 +16,7 @@ final class LoadHtmlRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Flag 1 is Base64.NO_PADDING. The bytes use the platform charset, which on Android is
-        // UTF-8 and matches the meta tag.
-        menu.webView.loadData(Base64.encodeToString(("<html>" + "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">" + "<body>" + "<center>" + "<br><br><br>" + "<font size=6>" + msg + "</font>" + "</center>" + "</body></html>").getBytes(), 1), "text/html", "base64");
+        // The bytes use the platform charset, which on Android is UTF-8 and matches the meta tag.
+        menu.webView.loadData(Base64.encodeToString(("<html>" + "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">" + "<body>" + "<center>" + "<br><br><br>" + "<font size=6>" + msg + "</font>" + "</center>" + "</body></html>").getBytes(), Base64.NO_PADDING), "text/html", "base64");
     }
 }

@@ -61,7 +61,7 @@ final class MenuWebViewClient extends WebViewClient {
         // A substring match opens the URL outside the app, and the WebView does not load it.
         for (int i = 0; i < menu.openWindowUrls.size(); i++) {
             if (url.indexOf((String) menu.openWindowUrls.get(i)) >= 0) {
-                Intent viewIntent = new Intent("android.intent.action.VIEW");
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.setData(Uri.parse(url));
                 menu.startActivity(viewIntent);
                 return true;
@@ -77,7 +77,7 @@ final class MenuWebViewClient extends WebViewClient {
                 return false;
             }
             try {
-                Intent viewIntent2 = new Intent("android.intent.action.VIEW");
+                Intent viewIntent2 = new Intent(Intent.ACTION_VIEW);
                 viewIntent2.setData(Uri.parse(url));
                 menu.startActivity(viewIntent2);
             } catch (ActivityNotFoundException e2) {

@@ -16,11 +16,10 @@ final class MessageDialogRunnable implements Runnable {
     @Override
     public final void run() {
         Context context = wusjpmain.appContext;
-        int THEME_OFFSET = R.style.tellerexDialogTheme;
         // Keeps the dialog in aboutDialog, replacing any earlier reference, so applyDialogStyle and
         // other code act on this dialog.
         activity.aboutDialog = new
-                android.app.AlertDialog.Builder(new android.view.ContextThemeWrapper(context, THEME_OFFSET))
+                android.app.AlertDialog.Builder(new android.view.ContextThemeWrapper(context, R.style.tellerexDialogTheme))
                 .setTitle(titleRes)
                 .setMessage(messageRes)
                 .setIcon(R.drawable.tellerex)

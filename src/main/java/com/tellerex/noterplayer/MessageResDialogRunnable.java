@@ -14,10 +14,9 @@ final class MessageResDialogRunnable implements Runnable {
     @Override
     public final void run() {
         Context context = wusjpmain.appContext;
-        int THEME_OFFSET = R.style.tellerexDialogTheme;
         // OK calls startMenu through ReloadListener. Back cancels the dialog without calling it.
         activity.aboutDialog = new
-                android.app.AlertDialog.Builder(new android.view.ContextThemeWrapper(context, THEME_OFFSET))
+                android.app.AlertDialog.Builder(new android.view.ContextThemeWrapper(context, R.style.tellerexDialogTheme))
                 .setTitle(R.string.title)
                 .setMessage(messageRes)
                 .setIcon(R.drawable.tellerex)

@@ -14,6 +14,6 @@ final class NoCoursesRunnable implements Runnable {
 
     @Override
     public final void run() {
-        new AlertDialog.Builder(list.context).setTitle(R.string.app_name).setMessage(R.string.noCourses).setIcon(R.drawable.icon).setPositiveButton(17039370, null).setCancelable(true).create().show();
+        new AlertDialog.Builder(list.context).setTitle(R.string.app_name).setMessage(R.string.noCourses).setIcon(R.drawable.icon).setPositiveButton(android.R.string.ok, null).setCancelable(true).create().show();
     }
 }

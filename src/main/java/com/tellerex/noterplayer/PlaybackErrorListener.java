@@ -13,7 +13,7 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 	@Override
 	public final boolean onError(MediaPlayer mp, int what, int extra) {
 
-		if(what == 1){
+		if(what == MediaPlayer.MEDIA_ERROR_UNKNOWN){
 			Toast.makeText(player.getApplicationContext(), "Onerror", Toast.LENGTH_LONG).show();					
 		}
 		return false;

@@ -1,10 +1,12 @@
 package com.tellerex.noterplayer;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Build;
@@ -25,7 +27,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -183,7 +184,7 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
             }
             File file;
             try {
-                outPath = getFilesDir().getPath().toString() + "/tmppp.mp4";
+                outPath = getFilesDir().getPath() + "/tmppp.mp4";
                 file = new File(outPath);
                 try (FileOutputStream fos = new FileOutputStream(file)) {
                     fos.write(video, 0, video.length);
@@ -406,8 +407,8 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 	}
 
 	static void showPlaylist(Player player) {
-		((LinearLayout) player.findViewById(R.id.linear1)).setVisibility(View.VISIBLE);
-		((ImageButton) player.findViewById(R.id.list_btn)).setVisibility(View.VISIBLE);
+		player.findViewById(R.id.linear1).setVisibility(View.VISIBLE);
+		player.findViewById(R.id.list_btn).setVisibility(View.VISIBLE);
 		player.listHidden = false;
 		EngineLock engineLock = player.mEngine.getEngineLock();
 		engineLock.lock();
@@ -417,8 +418,8 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 	}
 
 	static void hidePlaylist(Player player) {
-		((LinearLayout) player.findViewById(R.id.linear1)).setVisibility(View.INVISIBLE);
-		((ImageButton) player.findViewById(R.id.list_btn)).setVisibility(View.INVISIBLE);
+		player.findViewById(R.id.linear1).setVisibility(View.INVISIBLE);
+		player.findViewById(R.id.list_btn).setVisibility(View.INVISIBLE);
 		player.listHidden = true;
 		EngineLock engineLock = player.mEngine.getEngineLock();
 		engineLock.lock();
@@ -897,9 +898,8 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// resultCode 0 is Activity.RESULT_CANCELED. Coming back from the video activity that way
-		// moves on to the next entry.
-		if (resultCode == 0) {
+		// Coming back from the video activity with RESULT_CANCELED moves on to the next entry.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			playNext();
 		}
 	}
@@ -940,7 +940,7 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 		InitLayoutRunnable doLayout = new InitLayoutRunnable(this);
 		new StartPlaybackRunnable(this);
 
-		View rv = (View)findViewById(R.id.wusjpp_rendersurfaceview);
+		View rv = findViewById(R.id.wusjpp_rendersurfaceview);
 
 		rv.post(doLayout);
 		
@@ -1053,17 +1053,17 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 				int size = 18; // text size
 				float ratio = 0.9f; // width
 				switch (AppUtils.screenSize) {
-					case 3: 
+					case Configuration.SCREENLAYOUT_SIZE_LARGE:
 						size = 20;
 						ratio = 0.8f;
 						break;
-					case 4:
+					case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 						size = 22;
 						ratio = 0.8f;
 						break;
-					case 2:
+					case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 						break;
-					case 1:
+					case Configuration.SCREENLAYOUT_SIZE_SMALL:
 						size = 16;
 						break;
 				}

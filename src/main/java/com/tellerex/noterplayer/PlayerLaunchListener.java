@@ -12,8 +12,8 @@ final class PlayerLaunchListener implements View.OnClickListener {
 	public final void onClick(View v) {
         // Bypasses capture, opens Player, and finishes so Back does not return here.
         FdActivity.incrementSkipCount(this.activity);
-        Intent serverListIntent = new Intent(this.activity.context, Player.class);
-        this.activity.startActivity(serverListIntent);
+        Intent playerIntent = new Intent(this.activity.context, Player.class);
+        this.activity.startActivity(playerIntent);
         this.activity.finish();
 	}
 }

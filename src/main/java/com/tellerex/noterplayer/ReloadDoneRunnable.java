@@ -20,7 +20,7 @@ final class ReloadDoneRunnable implements Runnable {
             list.adapter.checkByName(list.requestedCourse);
             list.refreshCourses();
             list.updateSelectionCount();
-            new AlertDialog.Builder(list.context).setTitle(R.string.app_name).setMessage(R.string.needreload).setIcon(R.drawable.icon).setPositiveButton(17039370, null).setCancelable(false).create().show();
+            new AlertDialog.Builder(list.context).setTitle(R.string.app_name).setMessage(R.string.needreload).setIcon(R.drawable.icon).setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show();
         }
     }
 }

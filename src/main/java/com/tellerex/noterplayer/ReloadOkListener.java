@@ -16,7 +16,7 @@ final class ReloadOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (!parent.list.isNetworkAvailable()) {
-            new AlertDialog.Builder(parent.list.context).setTitle(R.string.app_name).setMessage(R.string.connectNetworkFirst).setIcon(R.drawable.icon).setPositiveButton(17039370, null).setCancelable(false).create().show();
+            new AlertDialog.Builder(parent.list.context).setTitle(R.string.app_name).setMessage(R.string.connectNetworkFirst).setIcon(R.drawable.icon).setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show();
             return;
         }
         // prepareReload runs before every reloadCourses call.

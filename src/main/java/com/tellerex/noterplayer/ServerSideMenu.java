@@ -39,7 +39,7 @@ public class ServerSideMenu extends Activity {
         webView.addJavascriptInterface(this, "tellerex");
         setContentView(webView);
 
-        progressDialog = new ProgressDialog(this, 3);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         progressDialog.setIcon(R.drawable.tellerex);
         progressDialog.setTitle("Please wait");
         progressDialog.setMessage("Loading.");

@@ -63,22 +63,22 @@ final class ServerSideMenuCrashHandler implements Thread.UncaughtExceptionHandle
         // Only 120, 160, 240 and 320 dpi get a label. Other densities leave it blank, but the raw
         // dpi still follows.
         switch (menu.getResources().getDisplayMetrics().densityDpi) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 msgErr.append("LDPI ");
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 msgErr.append("MDPI ");
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 msgErr.append("HDPI ");
                 break;
-            case 320:
+            case DisplayMetrics.DENSITY_XHIGH:
                 msgErr.append("XHDPI ");
                 break;
         }
         DisplayMetrics dm = new DisplayMetrics();
         menu.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        msgErr.append(String.valueOf(String.valueOf(dm.widthPixels) + "x" + String.valueOf(dm.heightPixels)) + "  " + String.valueOf(dm.densityDpi) + "dpi").append("<br>");
+        msgErr.append(String.valueOf(dm.widthPixels) + "x" + String.valueOf(dm.heightPixels) + "  " + String.valueOf(dm.densityDpi) + "dpi").append("<br>");
         msgErr.append("Id: ").append(Build.ID).append("<br>");
         msgErr.append("Product: ").append(Build.PRODUCT).append("<br>");
         msgErr.append("-------------------------------<br><br>");

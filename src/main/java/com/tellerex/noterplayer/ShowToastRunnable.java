@@ -14,6 +14,6 @@ final class ShowToastRunnable implements Runnable{
 	}
 
 	public final void run() {
-		Toast.makeText(this.list.context, this.txt, 0).show();
+		Toast.makeText(this.list.context, this.txt, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -23,8 +23,8 @@ final class StartButtonListener implements View.OnClickListener {
         this.activity.blayout.setVisibility(View.INVISIBLE);
         this.activity.skipButton.setVisibility(View.VISIBLE);
         FdActivity.scheduleFollowUp(this.activity);
-        Intent serverListIntent = new Intent(this.activity.context, Player.class);
-        this.activity.startActivity(serverListIntent);
+        Intent playerIntent = new Intent(this.activity.context, Player.class);
+        this.activity.startActivity(playerIntent);
         // Removes this screen so Back skips it.
         this.activity.finish();
 	}

@@ -316,7 +316,7 @@ public class UpdateCList extends Activity {
 			Log.d("UpdateCList","before kmencode");
 			String jsonSent = CodecUtil.encode(json);
 			Log.d("UpdateCList","after kmencode");
-			byte[] content = jsonSent.toString().getBytes("UTF-8");
+			byte[] content = jsonSent.getBytes("UTF-8");
 			ZipOutputStream zos = new ZipOutputStream(baos);
 			// The encoded request travels as a single entry, "2srv.txt", in an in-memory zip. Its
 			// size is set before putNextEntry.
@@ -361,7 +361,7 @@ public class UpdateCList extends Activity {
 				ArrayList checked = adapter.getCheckedPositions();
 				for(int j =0;j<checked.size();j++) {
 					int i = (Integer)checked.get(j);
-					FileEntry fileEntry = (FileEntry)courses.get(i);
+					FileEntry fileEntry = courses.get(i);
 					
 					JSONObject course_info = new JSONObject();
 					course_info.put("courseid", fileEntry.id);
@@ -402,7 +402,7 @@ public class UpdateCList extends Activity {
 				String cname = course_info.getString("coursename");
 				// total_bytes arrives as a string. A non-numeric value throws, is caught below,
 				// and the whole parse returns false.
-				long totalbytes = (long )Long.valueOf(course_info.getString("total_bytes"));
+				long totalbytes = Long.valueOf(course_info.getString("total_bytes"));
 				
 				// Courses whose total_bytes is zero or less are dropped. A list where every course
 				// is complete therefore parses as empty, and runPlan reports that there is
@@ -410,7 +410,7 @@ public class UpdateCList extends Activity {
 				if (totalbytes > 0) {
 					JSONArray courseFiles = file.getJSONArray("course_file");
 					
-					FileEntry fileEntry = new FileEntry(cid, cname, (long )totalbytes, 0F, "PlanE");
+					FileEntry fileEntry = new FileEntry(cid, cname, totalbytes, 0F, "PlanE");
 					for (int i = 0; i < courseFiles.length(); i++) {
 						JSONObject fileInfo = courseFiles.getJSONObject(i);
 						String md5 = fileInfo.getString("h");
@@ -450,7 +450,7 @@ public class UpdateCList extends Activity {
 				JSONObject course_info = file.getJSONObject("course_info");
 				String cid = course_info.getString("courseid");
 				String cname = course_info.getString("coursename");
-				long totalbytes = (long )Long.valueOf(course_info.getString("total_bytes"));
+				long totalbytes = Long.valueOf(course_info.getString("total_bytes"));
 				float percentage = Float.valueOf(course_info.getString("percentage"));
 				String picName = course_info.getString("pic_name");
 				
@@ -493,8 +493,7 @@ public class UpdateCList extends Activity {
 	final void showError(final String error) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(context, error, 1).show();
+				Toast.makeText(context, error, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -547,7 +546,7 @@ public class UpdateCList extends Activity {
 			long totalSize = 0L;
 			for(int i=0;i<checkedPositions.size();i++){
 				int targetPosition = (Integer)checkedPositions.get(i);
-				totalSize = totalSize +  ((FileEntry)(courses.get(targetPosition))).sizeBytes;
+				totalSize = totalSize +  courses.get(targetPosition).sizeBytes;
 			}
 			// Required space is the total in whole MB plus a 3 MB margin: 104857600 selected bytes
 			// gives 100 + 3 = 103 MB. A volume counts as enough only when its free space is
@@ -593,7 +592,7 @@ public class UpdateCList extends Activity {
 				}
 			}else{
 				refreshCourses();
-				Toast.makeText(context, R.string.selectfirst, 1).show();
+				Toast.makeText(context, R.string.selectfirst, Toast.LENGTH_LONG).show();
 			}
 			
 		}
@@ -623,11 +622,11 @@ public class UpdateCList extends Activity {
 			if(checkedItem){
 				count++;
 				int courseIndex = (Integer)(pairs.getKey());
-				totalSize += (((FileEntry)(courses.get(courseIndex))).sizeBytes);
+				totalSize += courses.get(courseIndex).sizeBytes;
 				// total is the size still to fetch in GiB, scaled by each course's unfinished
 				// share; a 2 GiB course at progress 25 adds 1.50. Every key in checkedStates must
 				// be a valid index into courses.
-				total += (((FileEntry)(courses.get(courseIndex))).sizeBytes/1073741824F)*(100-((FileEntry)(courses.get(courseIndex))).progress)/100D;
+				total += (courses.get(courseIndex).sizeBytes/1073741824F)*(100-courses.get(courseIndex).progress)/100D;
 			}
 		}
 		
@@ -835,7 +834,7 @@ public class UpdateCList extends Activity {
 		super.onPause();
 		Log.d("life","Pause!");
 		if(userBreak){
-			Toast.makeText(context, R.string.user_break, 1).show();	
+			Toast.makeText(context, R.string.user_break, Toast.LENGTH_LONG).show();	
 		}
 		// Every pause, whether from the screen turning off or another app coming forward, ends a
 		// running download.

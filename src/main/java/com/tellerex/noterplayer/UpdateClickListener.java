@@ -17,7 +17,7 @@ final class UpdateClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Without a network, only a message is shown and no reload state is touched.
         if (!list.isNetworkAvailable()) {
-            new AlertDialog.Builder(list.context).setTitle(R.string.app_name).setMessage(R.string.connectNetworkFirst).setIcon(R.drawable.icon).setPositiveButton(17039370, null).setCancelable(false).create().show();
+            new AlertDialog.Builder(list.context).setTitle(R.string.app_name).setMessage(R.string.connectNetworkFirst).setIcon(R.drawable.icon).setPositiveButton(android.R.string.ok, null).setCancelable(false).create().show();
             return;
         }
         // prepareReload runs before every reloadCourses call.

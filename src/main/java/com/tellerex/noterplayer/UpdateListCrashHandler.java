@@ -62,22 +62,22 @@ final class UpdateListCrashHandler implements Thread.UncaughtExceptionHandler {
         msgErr.append("Metric: ");
         // Only the four listed densities get a label. The raw dpi follows anyway.
         switch (list.getResources().getDisplayMetrics().densityDpi) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 msgErr.append("LDPI ");
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 msgErr.append("MDPI ");
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 msgErr.append("HDPI ");
                 break;
-            case 320:
+            case DisplayMetrics.DENSITY_XHIGH:
                 msgErr.append("XHDPI ");
                 break;
         }
         DisplayMetrics dm = new DisplayMetrics();
         list.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        msgErr.append(String.valueOf(String.valueOf(dm.widthPixels) + "x" + String.valueOf(dm.heightPixels)) + "  " + String.valueOf(dm.densityDpi) + "dpi").append("<br>");
+        msgErr.append(String.valueOf(dm.widthPixels) + "x" + String.valueOf(dm.heightPixels) + "  " + String.valueOf(dm.densityDpi) + "dpi").append("<br>");
         msgErr.append("Id: ").append(Build.ID).append("<br>");
         msgErr.append("Product: ").append(Build.PRODUCT).append("<br>");
         msgErr.append("-------------------------------<br><br>");

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -223,7 +224,7 @@ final String postZipRequest(String reqUrl, String reqData) throws CloneNotSuppor
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             int responseCode = connection.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 switch (responseCode) {
                     case 601:
                         activity.showMessageText(R.string.e601);
@@ -731,7 +732,7 @@ private void loadMediaList(ArrayList fs) {
 	final void hideAd() {
       adVisible = false;
       handler.removeCallbacks(adRunnable);
-      ((ImageView) findViewById(R.id.playAD)).setVisibility(View.VISIBLE);
+      findViewById(R.id.playAD).setVisibility(View.VISIBLE);
   }
 
   final boolean parseServerJson(String dataStr) {
@@ -869,13 +870,12 @@ private void loadMediaList(ArrayList fs) {
       adVisible = true;
       handler.removeCallbacks(adRunnable);
       handler.postDelayed(adRunnable, 2000);
-      ((ImageView) findViewById(R.id.playAD)).setVisibility(View.INVISIBLE);
+      findViewById(R.id.playAD).setVisibility(View.INVISIBLE);
   }
 
   final void checkForUpdate() {
 	if (updateAlert.equalsIgnoreCase("Y")) {
-	    UpdatePrompter appInstaller = new UpdatePrompter(this);
-	    new Thread(appInstaller).start();
+	    new Thread(new UpdatePrompter(this)).start();
 	} else
 		verifyAndLoad();
   }
@@ -887,7 +887,7 @@ private void loadMediaList(ArrayList fs) {
       return null;
   try {
       bo = new ByteArrayOutputStream();
-      String rtn = CodecUtil.encode(text).toString();
+      String rtn = CodecUtil.encode(text);
 
       byte[] buffer = rtn.getBytes("UTF-8");
       ZipOutputStream zos = new ZipOutputStream(bo);
@@ -1096,7 +1096,7 @@ private void loadMediaList(ArrayList fs) {
 	  ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
 	  actManager.getMemoryInfo(memInfo);
 	  long totalMemory = memInfo.totalMem;
-	  float tm = ((float)totalMemory)/(1024.0f*1024.0f*1024.0f);
+	  float tm = totalMemory/(1024.0f*1024.0f*1024.0f);
 	  
 	  if ( tm < 1.5f ) {
 		  showMessage("Low Memory Device!");
@@ -1343,12 +1343,12 @@ private void loadMediaList(ArrayList fs) {
     startActivity(intent);
     return;
    }
-   AppUtils.screenSize = appContext.getResources().getConfiguration().screenLayout & 0xf;
+   AppUtils.screenSize = appContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
    dataDir = DeviceUtil.getStorageRoot() + dataSubdir;
    if (launchUrl != null) {
     pathMode = 1;
     if (DeviceUtil.isDataReady(appContext)) {
-     loadingDialog = new ProgressDialog(this, 3);
+     loadingDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
      loadingDialog.setIcon(R.drawable.tellerex);
      loadingDialog.setTitle("Please wait");
      loadingDialog.setMessage("Loading.");
@@ -1708,7 +1708,7 @@ private void loadMediaList(ArrayList fs) {
 
        int dt = (int) sum;
        int mm, ss;
-       mm = (int) (dt / 60);
+       mm = dt / 60;
        ss = dt - mm * 60;
        AppUtils.totalDurationText = String.format(" / %02d:%02d", mm, ss);
    } catch (Exception e) {
