@@ -11,7 +11,7 @@ final class ApplyStatusRunnable implements Runnable
 	}
 
 	/**
-	 * Passes the captured text to player.applyStatus when run.
+	 * Shows the captured text in Player.showMessageDialog when run.
 	 */
 	@Override public final void run()
 		{Player.showMessageDialog(player, text);}

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * The licence screen's Cancel button: a check still running no longer counts, and the screen
- * returns RESULT_CANCELED. (Named apart from CancelClickListener, which is CameraPermissionDialog's.)
+ * returns RESULT_CANCELED.
  */
 final class DrmCancelClickListener implements View.OnClickListener {
 	final WebDialog dialog;

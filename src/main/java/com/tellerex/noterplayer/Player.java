@@ -375,7 +375,7 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 		Handler h = new Handler();
 		DismissDialogRunnable timer = new DismissDialogRunnable(this, dialog, index);
 		dialog.setOnDismissListener(new DismissCallbackListener(this, h, timer));
-		// DialogTimer runs after 3000 ms. The dismiss listener receives the same handler and
+		// The timer runs after 3000 ms. The dismiss listener receives the same handler and
 		// timer.
 		h.postDelayed(timer, 3000);
 	}
@@ -661,7 +661,7 @@ public class Player extends SimpleLayoutGameActivity implements IOnSceneTouchLis
 
 	@Override
 	public final void onPinchZoom(float pZoomFactor) {
-		// Zoom is relative to zoomBase, which e() captures when the gesture starts.
+		// Zoom is relative to zoomBase, which onPinchZoomStarted captures when the gesture starts.
 		camera.setZoomFactor(zoomBase * pZoomFactor);
 	}
 
