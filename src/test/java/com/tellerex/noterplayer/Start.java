@@ -15,7 +15,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,11 +24,12 @@ import stubserver.CourseMaker;
 import stubserver.StubServer;
 
 /**
- * The README's start command (not a test): wusjpmain launched under Robolectric with the stub
+ * The README's start command (not a test): wusjpmain launched under Robolectric (through
+ * HttpClientTestRunner, so that the app's https posts work) with the stub
  * server running, printing what the screen shows. With -Dlink=<course link> the link is opened as
  * FileAssoc opens it; the demo course's link is printed when none is given.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientTestRunner.class)
 public class Start {
 
     @Test
